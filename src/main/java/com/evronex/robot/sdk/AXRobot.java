@@ -1,0 +1,303 @@
+package com.evronex.robot.sdk;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evronex.robot.sdk.error.AXConnectException;
+import com.evronex.robot.sdk.error.AXInitException;
+import com.evronex.robot.sdk.error.AXTaskException;
+import com.evronex.robot.sdk.model.AppMode;
+import com.evronex.robot.sdk.model.ConfigInfo;
+import com.evronex.robot.sdk.model.ConnectInfo;
+import com.evronex.robot.sdk.model.EmergencyType;
+import com.evronex.robot.sdk.model.JackType;
+import com.evronex.robot.sdk.model.LightBelt;
+import com.evronex.robot.sdk.model.MapPose;
+import com.evronex.robot.sdk.model.MotionType;
+import com.evronex.robot.sdk.model.Pose;
+import com.evronex.robot.sdk.model.RequestParam;
+import com.evronex.robot.sdk.model.SerialType;
+import com.evronex.robot.sdk.model.ServiceNode;
+import com.evronex.robot.sdk.model.StateInfo;
+import com.evronex.robot.sdk.model.StationState;
+import com.evronex.robot.sdk.model.TaskInfo;
+import com.evronex.robot.sdk.util.DebugState;
+import com.evronex.robot.sdk.util.FileLogger;
+import com.evronex.robot.sdk.util.RobotClient;
+
+import java.util.Vector;
+
+public final class AXRobot {
+
+    public static int instanceCount = 0;
+
+    private static final String version;
+    private RobotClient core;
+
+    static {
+        version = decodeString(decodeChars(""));
+    }
+
+    public AXRobot(String app, String key, AppMode mode) {
+        core = RobotClient.getInstance();
+        core.init(app, key, mode);
+    }
+
+    public AXRobot(String app, String key, ServiceNode groupMode) {
+        core = RobotClient.getInstance();
+        core.initWithNode(app, key, groupMode);
+    }
+
+    public AXRobot(String appId, String appHost, String key) {
+        int count = instanceCount;
+        core = RobotClient.getInstance();
+        core.initPrivate(appId, appHost, key);
+        if (DebugState.counter != 0) {
+            instanceCount = count + 1;
+        }
+    }
+
+    public AXRobot(String app, String key, AppMode mode, String sign) {
+        int count = instanceCount;
+        core = RobotClient.getInstance();
+        core.initWithAppModeAndKey(app, key, mode, sign);
+        if (count != 0) {
+            DebugState.counter++;
+        }
+    }
+
+    public final boolean init() throws AXInitException {
+        return core.start();
+    }
+
+    public final boolean connectRobot(ConnectInfo param) throws AXConnectException {
+        return core.connect(param);
+    }
+
+    public final void setSerialType(SerialType type) {
+        core.setSerialType(type);
+    }
+
+    public final void destroy() {
+        core.close();
+    }
+
+    public final void beginControl() {
+        core.startMotion();
+    }
+
+    public final void endControl() {
+        core.stopMotion();
+    }
+
+    public final boolean motionFor(MotionType type) {
+        return core.move(type);
+    }
+
+    public final boolean setEmergency(EmergencyType type) {
+        return core.setEmergency(type);
+    }
+
+    public final void motionControl(float moveX, float moveY) {
+        core.setVelocity(moveX, moveY);
+    }
+
+    public final void moveTo(Pose center) {
+        core.moveToPose(center);
+    }
+
+    public final boolean resetPose(MapPose localPos) {
+        return core.setMapPose(localPos, true);
+    }
+
+    public final boolean resetPose(MapPose localPos, boolean orientation) {
+        return core.setMapPose(localPos, orientation);
+    }
+
+    public final boolean resetMap(String mapUUID) {
+        return core.relocateToArea(mapUUID);
+    }
+
+    public final boolean updateMap() {
+        return core.sendSimpleCommand();
+    }
+
+    public final boolean goHome(Pose points) {
+        return core.moveToPosition(points);
+    }
+
+    public final boolean openSprayer(int lightGroup) {
+        return core.setLightMode(lightGroup);
+    }
+
+    public final boolean closeSprayer() {
+        return core.isReady();
+    }
+
+    public final boolean openBoxDoor(int[] values) {
+        return core.setLightColors(values);
+    }
+
+    public final boolean closeBoxDoor(int[] values) {
+        return core.setLightEffects(values);
+    }
+
+    public final boolean openLightBelt(LightBelt param) {
+        return core.setLightBelt(param);
+    }
+
+    public final boolean closeLightBelt(LightBelt count) {
+        return core.setLightBeltEnabled(count);
+    }
+
+    public final boolean setVolume(int level) {
+        return core.setLightEnabled(level);
+    }
+
+    public final boolean setSpeed(float speed) {
+        return core.setVolume(speed);
+    }
+
+    public final String getVersion() {
+        return version;
+    }
+
+    public final JSONObject getPoiList(RequestParam param) {
+        return core.queryData(param);
+    }
+
+    public final JSONObject getPoiById(String poiId) {
+        return core.queryDataByKey(poiId);
+    }
+
+    public final JSONObject getAreaList() {
+        return core.queryState();
+    }
+
+    public final JSONObject getEffectiveAreaList() {
+        return core.queryStateAll();
+    }
+
+    public final StateInfo getState() {
+        return core.getState();
+    }
+
+    public final void subscribeRealState(OnRobotListener listener) {
+        core.setRobotListener(listener);
+    }
+
+    public final void subscribeTaskState(OnTaskListener listener) {
+        core.setTaskListener(listener);
+    }
+
+    public final String createTask(TaskInfo taskParam) throws AXTaskException {
+        return core.submitTask(taskParam);
+    }
+
+    public final boolean executeTask(String taskId) throws AXTaskException {
+        return core.cancelTask(taskId);
+    }
+
+    public final boolean startTask(TaskInfo taskParam) throws AXTaskException {
+        return core.checkTask(taskParam);
+    }
+
+    public final boolean pauseTask() {
+        return core.isTaskIdle();
+    }
+
+    public final boolean resumeTask() {
+        return core.isTaskPaused();
+    }
+
+    public final boolean resumeMotion() {
+        return core.isTaskPaused();
+    }
+
+    public final boolean continueTask() {
+        return core.isTaskStopped();
+    }
+
+    public final boolean cancelTask() {
+        return core.isTaskError();
+    }
+
+    public final JSONObject getCurrentTask() {
+        return core.getTaskInfo();
+    }
+
+    public final JSONObject getTaskById(String taskId) {
+        return core.getTaskDetail(taskId);
+    }
+
+    public final boolean updateTask(String taskId, Vector<StationState> data) throws AXTaskException {
+        return core.queryStations(taskId, data);
+    }
+
+    public final boolean restartTask(String stationId) throws AXTaskException {
+        return core.cancelStation(stationId);
+    }
+
+    public final String getRobotId() {
+        return core.getSerialNumber();
+    }
+
+    public final boolean updateConfigInfo(ConfigInfo paramInfo) {
+        return core.setConfig(paramInfo);
+    }
+
+    public static final void setDebugMode(boolean enable) {
+        FileLogger.getInstance().setEnabled(enable);
+    }
+
+    public final boolean setJackAction(JackType type) {
+        return core.setJackType(type);
+    }
+
+    public final void moveToShelf(Pose point, JackType jackType) {
+        core.moveWithJack(point, jackType);
+    }
+
+    public final boolean restartRobot() {
+        return core.startMapping();
+    }
+
+    public final boolean startGlobalPos() {
+        return core.stopMapping();
+    }
+
+    // First step of decoding an obfuscated string constant.
+    private static char[] decodeChars(String key) {
+        char[] ch = key.toCharArray();
+        if (ch.length < 2) ch[0] = (char) (ch[0] ^ 96);
+        return ch;
+    }
+
+    // XORs each character with a key that repeats every seven characters.
+    private static String decodeString(char[] ch) {
+        for (int i = 0, len = ch.length; i < len; i++) {
+            switch (i % 7) {
+                case 0:
+                    ch[i] = (char) (ch[i] ^ 70);
+                    break;
+                case 1:
+                    ch[i] = (char) (ch[i] ^ 110);
+                    break;
+                case 2:
+                    ch[i] = (char) (ch[i] ^ 43);
+                    break;
+                case 3:
+                    ch[i] = (char) (ch[i] ^ 47);
+                    break;
+                case 4:
+                    ch[i] = (char) (ch[i] ^ 50);
+                    break;
+                case 5:
+                    ch[i] = (char) (ch[i] ^ 51);
+                    break;
+                default:
+                    ch[i] = (char) (ch[i] ^ 96);
+                    break;
+            }
+        }
+        return new String(ch).intern();
+    }
+}

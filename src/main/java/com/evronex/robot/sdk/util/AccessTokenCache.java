@@ -1,0 +1,205 @@
+package com.evronex.robot.sdk.util;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evronex.robot.sdk.model.AppMode;
+import com.evronex.robot.sdk.model.RobotApi;
+
+public final class AccessTokenCache {
+   private static AccessTokenCache instance = null;
+   private String appId;
+   private String appSecret;
+   private String accessToken;
+   private String sessionToken;
+   private long ttlSeconds;
+   private long lastRefreshTime;
+   private RobotApi config;
+   private static final String[] strings;
+
+   public static AccessTokenCache getInstance(String appId, String appSecret, RobotApi config) {
+      if(instance == null) {
+         synchronized(AccessTokenCache.class) {
+            if(instance == null) {
+               instance = new AccessTokenCache(appId, appSecret, config);
+            }
+         }
+      }
+
+      return instance;
+   }
+
+   private AccessTokenCache(String appId, String appSecret, RobotApi config) {
+      this.ttlSeconds = 20L;
+      this.lastRefreshTime = 0L;
+      this.appId = appId;
+      this.appSecret = appSecret;
+      this.config = config;
+   }
+
+   public final boolean refresh() {
+      if(this.isTokenValid()) {
+         return true;
+      }
+
+      try {
+         long now = System.currentTimeMillis();
+         String sign = HashUtil.md5Hex(this.appId + now + this.appSecret);
+         JSONObject inniti_body = new JSONObject();
+         inniti_body.put(strings[6], this.appId);
+         inniti_body.put(strings[8], now);
+         inniti_body.put(strings[5], sign);
+         String url = this.config.getRobotIp() + strings[0];
+         String response = HttpClient.post(url, inniti_body.toJSONString().getBytes(), strings[1], this.config.getAreaMap());
+         JSONObject responseJson = JSON.parseObject(response);
+         int code = responseJson.getIntValue(strings[4]);
+         if(code == 200) {
+            JSONObject dataJson = responseJson.getJSONObject(strings[10]);
+
+            try {
+               if(!dataJson.containsKey(strings[7])) {
+                  return false;
+               }
+
+               if(!dataJson.containsKey(strings[2])) {
+                  return false;
+               }
+
+               if(!dataJson.containsKey(strings[9])) {
+                  return false;
+               }
+            } catch (Exception e) {
+               throw e;
+            }
+
+            this.sessionToken = dataJson.getString(strings[11]);
+            this.accessToken = dataJson.getString(strings[12]);
+            this.ttlSeconds = dataJson.getLongValue(strings[3]);
+            this.lastRefreshTime = System.currentTimeMillis();
+            return true;
+         } else {
+            return false;
+         }
+      } catch (Exception e) {
+         return false;
+      }
+   }
+
+   // True while an access token is held and its lifetime has not run out
+   private boolean isTokenValid() {
+      long now = System.currentTimeMillis();
+      long diff = (now - this.lastRefreshTime) / 1000L;
+      return !HashUtil.isEmptyOrNull(this.accessToken) && diff < this.ttlSeconds;
+   }
+
+   public final String getSessionToken() {
+      AppMode appMode = this.config.getAppMode();
+      if(appMode == AppMode.WAN_APP) {
+         if(this.isTokenValid()) {
+            return this.sessionToken;
+         }
+
+         boolean success = this.refresh();
+         if(success) {
+            return this.sessionToken;
+         }
+      }
+
+      return this.sessionToken;
+   }
+
+   public final String getAccessToken() {
+      AppMode appMode = this.config.getAppMode();
+      if(appMode == AppMode.WAN_APP) {
+         if(this.isTokenValid()) {
+            return this.accessToken;
+         }
+
+         boolean success = this.refresh();
+         if(success) {
+            return this.accessToken;
+         }
+      }
+
+      return null;
+   }
+
+   private static char[] toXorArray(String input) {
+      char[] array = input.toCharArray();
+      if(array.length < 2) {
+         array[0] = (char)(array[0] ^ 59);
+      }
+
+      return array;
+   }
+
+   private static String xorDecode(char[] input) {
+      int key;
+      char[] chars = input;
+      int length = input.length;
+
+      for(int i = 0; i < length; ++i) {
+         switch(i % 7) {
+         case 0:
+            key = 20;
+            break;
+         case 1:
+            key = 112;
+            break;
+         case 2:
+            key = 44;
+            break;
+         case 3:
+            key = 41;
+            break;
+         case 4:
+            key = 115;
+            break;
+         case 5:
+            key = 2;
+            break;
+         default:
+            key = 59;
+         }
+
+         chars[i] = (char)(input[i] ^ key);
+      }
+
+      return (new String(chars)).intern();
+   }
+
+   // Decodes the string table from its length-prefixed chunks
+   static {
+      String[] decoded = new String[13];
+      int pos = -1;
+      int index = 0;
+      String encoded = "";
+      int length = encoded.length();
+      char chunkLength = 15;
+
+      outer:
+      while(true) {
+         ++pos;
+         decoded[index++] = xorDecode(toXorArray(encoded.substring(pos, pos + chunkLength)));
+         if((pos += chunkLength) < length) {
+            chunkLength = encoded.charAt(pos);
+         } else {
+            encoded = "";
+            length = encoded.length();
+            chunkLength = 3;
+            pos = -1;
+
+            while(true) {
+               ++pos;
+               decoded[index++] = xorDecode(toXorArray(encoded.substring(pos, pos + chunkLength)));
+               if((pos += chunkLength) >= length) {
+                  break outer;
+               }
+
+               chunkLength = encoded.charAt(pos);
+            }
+         }
+      }
+
+      strings = decoded;
+   }
+}

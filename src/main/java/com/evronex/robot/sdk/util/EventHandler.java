@@ -1,0 +1,126 @@
+package com.evronex.robot.sdk.util;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+class EventHandler implements EventListener {
+   private static final String[] strings;
+   private ConnectionManager manager;
+
+   EventHandler(ConnectionManager manager) {
+      this.manager = manager;
+   }
+
+   @Override
+   public final void onEvent(int eventCode, Object data) {
+      if(eventCode == 1) {
+         try {
+            FileLogger.getInstance().log(strings[2], (String)data);
+            JSONObject oriData = JSON.parseObject((String)data);
+
+            try {
+               if(HashUtil.isEmptyOrNull(ConnectionManager.getRobotIdOf(this.manager))) {
+                  return;
+               }
+
+               if(!ConnectionManager.getRobotIdOf(this.manager).equals(oriData.getString(strings[1]))) {
+                  return;
+               }
+            } catch (Exception e) {
+               throw e;
+            }
+
+            String transactionId = oriData.getString(strings[0]);
+
+            try {
+               if(HashUtil.isEmptyOrNull(transactionId)) {
+                  return;
+               }
+
+               if(ConnectionManager.getPendingOf(this.manager).containsKey(transactionId)) {
+                  ConnectionManager.getPendingOf(this.manager).remove(transactionId);
+               }
+            } catch (Exception e) {
+               throw e;
+            }
+         } catch (Exception e) {
+            // Malformed messages are ignored
+         }
+      } else {
+         try {
+            if(eventCode == 5) {
+               ConnectionManager.getLocalTaskOf(this.manager).setRobotId(ConnectionManager.getSessionOf(this.manager).getRobotId());
+            }
+         } catch (Exception e) {
+            throw e;
+         }
+      }
+
+   }
+
+   private static char[] toXorArray(String input) {
+      char[] array = input.toCharArray();
+      if(array.length < 2) {
+         array[0] = (char)(array[0] ^ 26);
+      }
+
+      return array;
+   }
+
+   private static String xorDecode(char[] input) {
+      int key;
+      char[] chars = input;
+      int length = input.length;
+
+      for(int i = 0; i < length; ++i) {
+         switch(i % 7) {
+         case 0:
+            key = 117;
+            break;
+         case 1:
+            key = 95;
+            break;
+         case 2:
+            key = 93;
+            break;
+         case 3:
+            key = 74;
+            break;
+         case 4:
+            key = 112;
+            break;
+         case 5:
+            key = 86;
+            break;
+         default:
+            key = 26;
+         }
+
+         chars[i] = (char)(input[i] ^ key);
+      }
+
+      return (new String(chars)).intern();
+   }
+
+   // Decodes the string table from its length-prefixed chunks
+   static {
+      String[] decoded = new String[3];
+      int pos = -1;
+      int index = 0;
+      String encoded = "";
+      int length = encoded.length();
+      char chunkLength = 9;
+
+      while(true) {
+         ++pos;
+         decoded[index++] = xorDecode(toXorArray(encoded.substring(pos, pos + chunkLength)));
+         if((pos += chunkLength) >= length) {
+            break;
+         }
+
+         chunkLength = encoded.charAt(pos);
+      }
+
+      strings = decoded;
+   }
+}

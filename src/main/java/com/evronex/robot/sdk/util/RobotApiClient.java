@@ -1,0 +1,192 @@
+package com.evronex.robot.sdk.util;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.evronex.robot.sdk.model.RequestParam;
+import com.evronex.robot.sdk.model.RobotApi;
+
+public final class RobotApiClient {
+
+    private static RobotApiClient instance;
+    private RobotApi connection;
+
+    public static RobotApiClient getInstance(RobotApi robot) {
+        if (instance == null) {
+            synchronized (RobotApiClient.class) {
+                if (instance == null) {
+                    instance = new RobotApiClient(robot);
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RobotApiClient(RobotApi robot) {
+        this.connection = robot;
+    }
+
+    /**
+     * 获取机器人状态
+     */
+    public final JSONObject fetchStatus(boolean includeDetail) {
+        try {
+            JSONObject requestData = new JSONObject();
+            requestData.put(strings[2], connection.getToken());
+
+            String endpoint = connection.getRobotIp() + strings[10];
+
+            if (includeDetail) {
+                endpoint = connection.getRobotIp() + strings[0];
+                requestData.put(strings[14], includeDetail);
+            }
+
+            String response = HttpClient.post(
+                endpoint,
+                requestData.toJSONString().getBytes(),
+                strings[3],
+                connection.getStationMap()
+            );
+
+            return JSON.parseObject(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 查询地图、点位、路线等数据
+     */
+    public final JSONObject query(RequestParam params) {
+        try {
+            JSONObject requestData = new JSONObject();
+            requestData.put(strings[13], connection.getToken());
+
+            if (params != null) {
+                if (params.type != -1) {
+                    requestData.put(strings[8], params.type);
+                }
+
+                if (!HashUtil.isEmptyOrNull(params.areaId)) {
+                    requestData.put(strings[1], params.areaId);
+                }
+
+                if (!HashUtil.isEmptyOrNull(params.businessId)) {
+                    requestData.put(strings[5], params.businessId);
+                }
+
+                if (params.page != null) {
+                    JSONObject page = new JSONObject();
+                    page.put(strings[15], params.page.pageNum);
+                    page.put(strings[11], params.page.pageSize);
+                    requestData.put(strings[9], page);
+                }
+            }
+
+            String endpoint = connection.getRobotIp() + strings[7];
+
+            String response = HttpClient.post(
+                endpoint,
+                requestData.toJSONString().getBytes(),
+                strings[6],
+                connection.getStationMap()
+            );
+
+            return JSON.parseObject(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 根据ID查询详细数据
+     */
+    public final JSONObject queryDetail(String areaId) {
+        try {
+            String endpoint = connection.getRobotIp() + strings[12] + areaId;
+
+            String response = HttpClient.post(
+                endpoint,
+                null,
+                strings[4],
+                connection.getStationMap()
+            );
+
+            return JSON.parseObject(response);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static final String[] strings;
+
+    // Decodes the string table: each entry is preceded by its length char,
+    // the first entry of each data block uses the initial length.
+    static {
+        String[] tempStrings = new String[16];
+        int idx = 0;
+        String xorData = "";
+        int length = "".length();
+        char chunkLength = '\u0018';
+        int pos = -1;
+        outer:
+        while (true) {
+            pos++;
+            String encoded = xorData.substring(pos, pos + chunkLength);
+            int phase = -1;
+            while (true) {
+                String key = decodeString(toXorChars(encoded));
+                switch (phase) {
+                    case 0:
+                        tempStrings[idx++] = key;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = xorData.charAt(pos);
+                            break;
+                        }
+                        strings = tempStrings;
+                        break outer;
+                    default:
+                        tempStrings[idx++] = key;
+                        if ((pos += chunkLength) < length) {
+                            chunkLength = xorData.charAt(pos);
+                            continue outer;
+                        }
+                        xorData = "";
+                        length = "".length();
+                        chunkLength = '\r';
+                        pos = -1;
+                        break;
+                }
+                pos++;
+                encoded = xorData.substring(pos, pos + chunkLength);
+                phase = 0;
+            }
+        }
+    }
+
+    private static char[] toXorChars(String s) {
+        char[] chars = s.toCharArray();
+        if (chars.length < 2) {
+            chars[0] = (char)(chars[0] ^ 0x30);
+        }
+        return chars;
+    }
+
+    private static String decodeString(char[] chars) {
+        for (int i = 0; i < chars.length; i++) {
+            char c = chars[i];
+            char xorKey;
+            switch (i % 7) {
+                case 0: xorKey = 'o'; break;
+                case 1: xorKey = '+'; break;
+                case 2: xorKey = 'n'; break;
+                case 3: xorKey = 'M'; break;
+                case 4: xorKey = '7'; break;
+                case 5: xorKey = '0'; break;
+                case 6: xorKey = '0'; break;
+                default: xorKey = '0';
+            }
+            chars[i] = (char)(c ^ xorKey);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,574 @@
+package com.evronex.robot.sdk.util;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evronex.robot.sdk.OnRobotListener;
+import com.evronex.robot.sdk.OnTaskListener;
+import com.evronex.robot.sdk.error.AXConnectException;
+import com.evronex.robot.sdk.error.AXInitException;
+import com.evronex.robot.sdk.error.AXTaskException;
+import com.evronex.robot.sdk.error.ErrorCodes;
+import com.evronex.robot.sdk.model.ActionInfo;
+import com.evronex.robot.sdk.model.AppMode;
+import com.evronex.robot.sdk.model.ConfigInfo;
+import com.evronex.robot.sdk.model.ConnectInfo;
+import com.evronex.robot.sdk.model.EmergencyType;
+import com.evronex.robot.sdk.model.JackType;
+import com.evronex.robot.sdk.model.LightBelt;
+import com.evronex.robot.sdk.model.MapPose;
+import com.evronex.robot.sdk.model.MotionType;
+import com.evronex.robot.sdk.model.Pose;
+import com.evronex.robot.sdk.model.RequestParam;
+import com.evronex.robot.sdk.model.RobotApi;
+import com.evronex.robot.sdk.model.RobotCommand;
+import com.evronex.robot.sdk.model.SerialType;
+import com.evronex.robot.sdk.model.ServiceNode;
+import com.evronex.robot.sdk.model.StateInfo;
+import com.evronex.robot.sdk.model.StationState;
+import com.evronex.robot.sdk.model.TaskInfo;
+
+import java.util.HashMap;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * SDK 主入口 (单例模式)
+ * 负责协调连接、运动、任务等各个子模块
+ */
+public final class RobotClient implements RobotApi {
+
+    private static RobotClient instance;
+
+    // 字符串表，在静态初始化时解码
+    private static final String[] STRINGS;
+
+    static {
+        String[] decoded = new String[35];
+        int count = 0;
+        String packed = "";
+        int packedLength = "".length();
+        char chunkLength = '\u0018';
+        int pos = -1;
+        outer:
+        while (true) {
+            pos++;
+            String chunk = packed.substring(pos, pos + chunkLength);
+            int state = -1;
+            while (true) {
+                String value = decode(toChars(chunk));
+                switch (state) {
+                    case 0:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(pos);
+                            break;
+                        }
+                        break outer;
+                    default:
+                        decoded[count++] = value;
+                        if ((pos += chunkLength) < packedLength) {
+                            chunkLength = packed.charAt(pos);
+                            continue outer;
+                        }
+                        packed = "";
+                        packedLength = "".length();
+                        chunkLength = '\u0005';
+                        pos = -1;
+                        break;
+                }
+                pos++;
+                chunk = packed.substring(pos, pos + chunkLength);
+                state = 0;
+            }
+        }
+        STRINGS = decoded;
+    }
+
+    private AccessTokenCache authManager;
+    private ConnectionManager connection;
+    private MotionController motion;
+    private TaskManager taskManager;
+    private RobotApiClient dataQuery;
+
+    private boolean connected = false;
+    private OnRobotListener robotListener;
+    private OnTaskListener taskListener;
+
+    // 重连等待时间
+    private long reconnectTime = 10;
+    private AppMode appMode;
+    private ServiceNode serviceNode;
+
+    private RobotClient() {
+    }
+
+    public static RobotClient getInstance() {
+        if (instance == null) {
+            synchronized (RobotClient.class) {
+                if (instance == null) {
+                    instance = new RobotClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(String appId, String appSecret, AppMode appMode) {
+        setup(appId, appSecret, appMode, ServiceNode.NATIONAL, "");
+    }
+
+    public void initPrivate(String appId, String appSecret, String privateServer) {
+        setup(appId, appSecret, AppMode.WAN_APP, ServiceNode.PRIVATE, privateServer);
+    }
+
+    public void initWithNode(String appId, String appSecret, ServiceNode node) {
+        setup(appId, appSecret, AppMode.WAN_APP, node, "");
+    }
+
+    public void initWithAppModeAndKey(String id, String key, AppMode mode, String server) {
+        setup(id, key, mode, ServiceNode.NATIONAL, server);
+    }
+
+    private void setup(String appId, String appSecret, final AppMode appMode, ServiceNode node, String serverString) {
+        boolean flag = Frame.enabled;
+        this.appMode = appMode;
+        this.serviceNode = node;
+        if (this.appMode == AppMode.LAN_APP
+                || this.appMode == AppMode.LOCAL_APP || this.appMode == AppMode.WAN_APP) {
+            configure:
+            {
+                if (appMode == AppMode.LOCAL_APP) {
+                    SdkConfig.serverUrl = STRINGS[6];
+                    SdkConfig.authToken = STRINGS[0];
+                    if (!flag) {
+                        break configure;
+                    }
+                }
+                if (appMode == AppMode.LAN_APP) {
+                    SdkConfig.serverUrl = STRINGS[11];
+                    SdkConfig.authToken = STRINGS[26];
+                    if (!flag) {
+                        break configure;
+                    }
+                }
+                if (appMode == AppMode.WAN_APP) {
+                    if (node == ServiceNode.GLOBAL) {
+                        SdkConfig.serverUrl = STRINGS[30];
+                        SdkConfig.authToken = STRINGS[16];
+                        if (!flag) {
+                            break configure;
+                        }
+                    }
+                    if (node == ServiceNode.PRIVATE) {
+                        SdkConfig.serverUrl = STRINGS[29];
+                        SdkConfig.authToken = STRINGS[7];
+                        if (flag) {
+                            SdkConfig.serverUrl = STRINGS[10];
+                            SdkConfig.authToken = STRINGS[8];
+                        }
+                    } else {
+                        SdkConfig.serverUrl = STRINGS[10];
+                        SdkConfig.authToken = STRINGS[8];
+                    }
+                }
+            }
+            if (!HashUtil.isEmptyOrNull(serverString)) {
+                Pattern p = Pattern.compile(STRINGS[5]);
+                Matcher m = p.matcher(serverString);
+                if (m.matches()) {
+                    String server = serverString.endsWith("") ? serverString : serverString + "";
+                    SdkConfig.serverUrl = server;
+                    SdkConfig.authToken = server.startsWith(STRINGS[33]) ? server.replace(STRINGS[28], STRINGS[31]) : server.replace(STRINGS[34], STRINGS[3]);
+                }
+            }
+
+            FileLogger.getInstance().log(STRINGS[4], String.format(STRINGS[21], SdkConfig.serverUrl, SdkConfig.authToken));
+
+            authManager = AccessTokenCache.getInstance(appId, appSecret, this);
+            connection = ConnectionManager.getInstance(this);
+            motion = MotionController.getInstance(this);
+            taskManager = TaskManager.getInstance(this);
+            dataQuery = RobotApiClient.getInstance(this);
+        }
+    }
+
+    public boolean start() throws AXInitException {
+        if (this.appMode == AppMode.LAN_APP || this.appMode == AppMode.LOCAL_APP) {
+            // nothing to do
+        } else if (appMode == AppMode.WAN_APP) {
+            if (!this.authManager.refresh()) {
+                throw new AXInitException(ErrorCodes.ERROR_33000);
+            }
+        } else {
+            throw new AXInitException(ErrorCodes.ERROR_33001);
+        }
+        this.connected = true;
+        return true;
+    }
+
+    public boolean connect(ConnectInfo connectInfo) throws AXConnectException {
+        if (connected) {
+            reconnectTime = connectInfo.getTimeReconnect();
+            return connection.connect(connectInfo);
+        }
+        throw new AXConnectException(ErrorCodes.ERROR_34006);
+    }
+
+    public void setSerialType(SerialType type) {
+        connection.setSerialType(type);
+    }
+
+    public void setRobotListener(OnRobotListener listener) {
+        robotListener = listener;
+    }
+
+    public void setTaskListener(OnTaskListener listener) {
+        taskListener = listener;
+        if (appMode == AppMode.WAN_APP) {
+            boolean isPrivateModel = serviceNode == ServiceNode.PRIVATE;
+            taskManager.startListening(reconnectTime, isPrivateModel);
+        }
+    }
+
+    public void close() {
+        connection.disconnect();
+        motion.reset();
+        taskManager.stop();
+    }
+
+    public void startMotion() {
+        motion.enable();
+    }
+
+    public void stopMotion() {
+        motion.reset();
+    }
+
+    public boolean move(MotionType type) {
+        return motion.sendMotion(type);
+    }
+
+    public boolean setEmergency(EmergencyType type) {
+        if (type != EmergencyType.Start && type != EmergencyType.Stop) {
+            return false;
+        }
+        JSONObject params = new JSONObject();
+        params.put(STRINGS[19], type.getType());
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[32], params, true);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    public void setVelocity(float linear, float angular) {
+        motion.setVelocity(linear, angular);
+    }
+
+    public void moveToPose(Pose targetPose) {
+        motion.sendPose(targetPose);
+    }
+
+    public boolean setMapPose(MapPose initPose, boolean sync) {
+        return connection.sendPose(initPose, sync);
+    }
+
+    public boolean relocateToArea(String areaId) {
+        MapPose pose = new MapPose();
+        pose.areaId = areaId;
+        return connection.sendPose(pose, true);
+    }
+
+    public boolean sendSimpleCommand() {
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[20], new JSONObject(), true);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    public boolean moveToPosition(Pose targetPose) {
+        if (targetPose == null) {
+            return false;
+        }
+        JSONObject params = new JSONObject();
+        params.put("", targetPose.x);
+        params.put("", targetPose.y);
+        float yaw = 0.0F;
+        // 1E06F 表示未设置朝向
+        if (targetPose.yaw != 1E06F) {
+            yaw = targetPose.yaw;
+        }
+        params.put(STRINGS[12], yaw);
+        params.put(STRINGS[23], 10);
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[9], params, true);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    public boolean setLightMode(int mode) {
+        return connection.setMode(mode);
+    }
+
+    public boolean isReady() {
+        return connection.resetMode();
+    }
+
+    public boolean setLightColors(int[] colors) {
+        return connection.setLights(colors);
+    }
+
+    public boolean setLightEffects(int[] effects) {
+        return connection.blinkLights(effects);
+    }
+
+    public boolean setLightBelt(LightBelt content) {
+        return connection.setLightBelt(content);
+    }
+
+    public boolean setLightBeltEnabled(LightBelt content) {
+        return connection.blinkLightBelt(content);
+    }
+
+    public boolean setLightEnabled(int enabled) {
+        return connection.sendControl(enabled);
+    }
+
+    public boolean setVolume(float volume) {
+        if (!(volume < 0.0F) && !(volume > 1.2)) {
+            JSONObject params = new JSONObject();
+            params.put(STRINGS[14], STRINGS[13]);
+            params.put(STRINGS[1], volume);
+            RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[27], params, true);
+            connection.sendRequest(command);
+            return connection.waitForAck(command.getId(), 15000L);
+        }
+        return false;
+    }
+
+    public JSONObject queryData(RequestParam param) {
+        return dataQuery.query(param);
+    }
+
+    public JSONObject queryDataByKey(String resourceId) {
+        return dataQuery.queryDetail(resourceId);
+    }
+
+    public JSONObject queryState() {
+        return dataQuery.fetchStatus(false);
+    }
+
+    public JSONObject queryStateAll() {
+        return dataQuery.fetchStatus(true);
+    }
+
+    public String submitTask(TaskInfo taskMessage) throws AXTaskException {
+        return taskManager.submitTask(taskMessage);
+    }
+
+    public boolean cancelTask(String taskId) throws AXTaskException {
+        return taskManager.cancelTask(taskId);
+    }
+
+    public boolean checkTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.checkTask(taskInfo);
+    }
+
+    public boolean isTaskIdle() {
+        return taskManager.isIdle();
+    }
+
+    public boolean isTaskPaused() {
+        return taskManager.isPaused();
+    }
+
+    public boolean isTaskStopped() {
+        return taskManager.isStopped();
+    }
+
+    public boolean isTaskError() {
+        return taskManager.isError();
+    }
+
+    public JSONObject getTaskInfo() {
+        return taskManager.getTaskInfo();
+    }
+
+    public JSONObject getTaskDetail(String id) {
+        return taskManager.getTaskDetail(id);
+    }
+
+    public boolean queryStations(String areaId, Vector<StationState> stations) throws AXTaskException {
+        return taskManager.queryStations(areaId, stations);
+    }
+
+    public boolean cancelStation(String stationId) throws AXTaskException {
+        return taskManager.cancelStation(stationId);
+    }
+
+    public String getSerialNumber() {
+        return connection.getRobotId();
+    }
+
+    @Override
+    public String getRobotId() {
+        return authManager.getSessionToken();
+    }
+
+    @Override
+    public String getRobotIp() {
+        return SdkConfig.serverUrl;
+    }
+
+    @Override
+    public AppMode getAppMode() {
+        return appMode;
+    }
+
+    @Override
+    public void sendCommand(RobotCommand command) {
+        connection.sendRequest(command);
+    }
+
+    @Override
+    public String getToken() {
+        return connection.getRobotId();
+    }
+
+    @Override
+    public StateInfo getStateInfo() {
+        return connection.getState();
+    }
+
+    @Override
+    public boolean waitUntil(String msg, long time) {
+        return connection.waitForAck(msg, 15000L);
+    }
+
+    @Override
+    public void setState(StateInfo stateInfo) {
+        if (robotListener != null) {
+            robotListener.onStateChanged(stateInfo);
+        }
+    }
+
+    @Override
+    public void addAction(ActionInfo action) {
+        if (taskListener != null) {
+            taskListener.onTaskChanged(action);
+        }
+    }
+
+    @Override
+    public int getRetryCount() {
+        String id = connection.getRobotId();
+        if (HashUtil.isEmptyOrNull(id)) {
+            return 3;
+        } else if (id.startsWith("") || id.startsWith("") || id.startsWith("")) {
+            return 2;
+        } else {
+            return 1;
+        }
+    }
+
+    @Override
+    public HashMap<String, String> getAreaMap() {
+        return SdkConfig.lookup;
+    }
+
+    @Override
+    public HashMap<String, String> getStationMap() {
+        HashMap<String, String> map = new HashMap<>();
+        if (appMode == AppMode.WAN_APP) {
+            String token = authManager.getAccessToken();
+            if (!HashUtil.isEmptyOrNull(token)) {
+                map.put(STRINGS[22], token);
+            }
+        }
+        return map;
+    }
+
+    @Override
+    public String getAreaId() {
+        return SdkConfig.authToken;
+    }
+
+    @Override
+    public void sendJson(JSONObject json) {
+        taskManager.handleMessage(json);
+    }
+
+    @Override
+    public void recordMileage(String msg, int count, long size, double time) {
+        taskManager.recordMileage(msg, size, time);
+    }
+
+    public boolean setConfig(ConfigInfo info) {
+        JSONObject params = JSONObject.parseObject(JSONObject.toJSONString(info));
+        params.put(STRINGS[17], params.remove(STRINGS[15]));
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[18], params, true);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    public boolean setJackType(JackType type) {
+        JSONObject params = new JSONObject();
+        params.put(STRINGS[14], type.getType());
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[24], params, true, 15);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    public void moveWithJack(Pose targetPose, JackType type) {
+        motion.sendPoseWithType(targetPose, type);
+    }
+
+    public boolean startMapping() {
+        JSONObject params = new JSONObject();
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[2], params, true, 15);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    public boolean stopMapping() {
+        JSONObject params = new JSONObject();
+        RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[25], params, true, 15);
+        connection.sendRequest(command);
+        return connection.waitForAck(command.getId(), 15000L);
+    }
+
+    private static char[] toChars(String value) {
+        char[] chars = value.toCharArray();
+        if (chars.length < 2) {
+            chars[0] ^= 0x7b;
+        }
+        return chars;
+    }
+
+    private static String decode(char[] chars) {
+        for (int index = 0; index < chars.length; index++) {
+            int key;
+            switch (index % 7) {
+                case 0:
+                    key = 37;
+                    break;
+                case 1:
+                    key = 119;
+                    break;
+                case 2:
+                    key = 20;
+                    break;
+                case 3:
+                    key = 73;
+                    break;
+                case 4:
+                    key = 95;
+                    break;
+                case 5:
+                    key = 115;
+                    break;
+                default:
+                    key = 123;
+                    break;
+            }
+            chars[index] = (char) (chars[index] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}
