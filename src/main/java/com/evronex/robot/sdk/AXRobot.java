@@ -49,7 +49,7 @@ public final class AXRobot {
     public AXRobot(String appId, String appHost, String key) {
         int count = instanceCount;
         core = RobotClient.getInstance();
-        core.initPrivate(appId, appHost, key);
+        core.initPrivate(appId, key, appHost);
         if (DebugState.counter != 0) {
             instanceCount = count + 1;
         }
@@ -177,7 +177,7 @@ public final class AXRobot {
     }
 
     public final StateInfo getState() {
-        return core.getState();
+        return core.getStateInfo();
     }
 
     public final void subscribeRealState(OnRobotListener listener) {

@@ -18,6 +18,7 @@ public final class AXTaskException extends AXException {
 
     public AXTaskException(ErrorCode error, String message) {
         super(error.getCode(), message + error.getMessage());
+        this.errorType = error.getErrorType();
         if (interceptor) {
             DebugState.counter++;
         }

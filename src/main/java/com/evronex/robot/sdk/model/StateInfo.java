@@ -94,8 +94,8 @@ public class StateInfo {
 		ret.put(jsonKeys[3], areaId);
 		ret.put(jsonKeys[20], battery);
 		ret.put(jsonKeys[13], speed);
-		ret.put("", x);
-		ret.put("", y);
+		ret.put("x", x);
+		ret.put("y", y);
 		ret.put(jsonKeys[14], yaw);
 		ret.put(jsonKeys[6], ori);
 		ret.put(jsonKeys[4], locQuality);

@@ -16,8 +16,8 @@ public class Target {
 	
 	public JSONObject toJsonObject() {
 		JSONObject ret = new JSONObject();
-		ret.put("", this.x);
-		ret.put("", this.y);
+		ret.put("x", this.x);
+		ret.put("y", this.y);
 
 		ret.put(nameKey, this.name);
 		return ret;

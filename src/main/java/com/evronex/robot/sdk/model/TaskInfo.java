@@ -1,5 +1,6 @@
 package com.evronex.robot.sdk.model;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Vector;
@@ -25,7 +26,7 @@ public final class TaskInfo {
 	public int sourceType=6;
 	
 	public final String toJSONString() {
-		JSONObject obj = new JSONObject();
+		JSONObject obj = (JSONObject) JSON.toJSON(this);
 		return obj.toJSONString();
 	}
 	private static char[] toXorChars(String str) {

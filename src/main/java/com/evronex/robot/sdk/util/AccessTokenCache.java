@@ -43,7 +43,7 @@ public final class AccessTokenCache {
 
       try {
          long now = System.currentTimeMillis();
-         String sign = HashUtil.md5Hex(this.appId + now + this.appSecret);
+         String sign = HashUtil.digestHex(this.appId + now + this.appSecret);
          JSONObject inniti_body = new JSONObject();
          inniti_body.put(strings[6], this.appId);
          inniti_body.put(strings[8], now);

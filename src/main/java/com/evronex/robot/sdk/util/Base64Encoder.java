@@ -70,7 +70,7 @@ public final class Base64Encoder {
             result.append(alphabet[(i >> 18) & 0x3F]);
             result.append(alphabet[(i >> 12) & 0x3F]);
             result.append(alphabet[(i >> 6) & 0x3F]);
-            result.append("");
+            result.append("=");
 
         }
 

@@ -398,15 +398,15 @@ public final class ConnectionManager {
         根据状态数据更新缓存的地图位置
          */
     private void updateLocation(JSONObject data) {
-        if (data.containsKey("")) {
+        if (data.containsKey("x")) {
             String areaId = null;
             if (data.containsKey(strings[7])) {
                 areaId = data.getString(strings[7]);
             } else if (data.containsKey(strings[68])) {
                 areaId = data.getString(strings[68]);
             }
-            mapPose.pose.x = data.getFloatValue("");
-            mapPose.pose.y = data.getFloatValue("");
+            mapPose.pose.x = data.getFloatValue("x");
+            mapPose.pose.y = data.getFloatValue("y");
             mapPose.pose.yaw = data.getFloatValue(strings[27]);
             mapPose.areaId = areaId;
         }
@@ -507,9 +507,9 @@ public final class ConnectionManager {
             if (msg.containsKey(strings[75])) {
                 stateInfo.areaId = msg.getString(strings[68]);
             }
-            stateInfo.x = msg.getFloatValue("");
+            stateInfo.x = msg.getFloatValue("x");
             stateInfo.isEmergencyStop = msg.getBooleanValue(strings[58]);
-            stateInfo.y = msg.getFloatValue("");
+            stateInfo.y = msg.getFloatValue("y");
             stateInfo.locQuality = msg.getFloatValue(strings[11]);
             stateInfo.hasObstruction = msg.getBooleanValue(strings[60]);
             stateInfo.isGoHome = msg.getBooleanValue(strings[51]);
@@ -546,7 +546,7 @@ public final class ConnectionManager {
             }
             AppMode appMode = session.getAppMode();
             localTask = new PollingTask();
-            EventHandler_AppMode handler = new EventHandler_AppMode(this, appMode);
+            AppModeReporter handler = new AppModeReporter(this, appMode);
 
             localTask.setListener(handler);
             localTask.setReconnectInterval(timeout);
@@ -608,8 +608,8 @@ public final class ConnectionManager {
         int type = needWaitAck ? 0 : 1;
         JSONObject content = new JSONObject();
         content.put(strings[26], type);
-        content.put("", mapPose.pose.x);
-        content.put("", mapPose.pose.y);
+        content.put("x", mapPose.pose.x);
+        content.put("y", mapPose.pose.y);
         //yaw = 1000000 时发送 0
         float yaw = 0;
         if (mapPose.pose.yaw != 1000000) {

@@ -52,7 +52,7 @@ public class HashUtil {
         String hex = new BigInteger(1, digestBytes).toString(16);
 
         for (int i = 0; i < (32 - hex.length()); i++) {
-            hex = "" + hex;
+            hex = "0" + hex;
         }
 
         return hex;

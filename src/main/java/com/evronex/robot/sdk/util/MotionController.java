@@ -165,8 +165,8 @@ public final class MotionController {
      */
     public final void sendPose(Pose pose) {
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
-        params.put("", Float.valueOf(pose.x));
-        params.put("", Float.valueOf(pose.y));
+        params.put("x", Float.valueOf(pose.x));
+        params.put("y", Float.valueOf(pose.y));
         float yawValue = pose.yaw == 1000000.0f ? 0.0f : pose.yaw;
         params.put(strings[11], Float.valueOf(yawValue));
 
@@ -180,8 +180,8 @@ public final class MotionController {
     public final void sendPoseWithType(Pose pose, JackType jackType) {
         com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
         params.put(strings[10], jackType.getType());
-        params.put("", Float.valueOf(pose.x));
-        params.put("", Float.valueOf(pose.y));
+        params.put("x", Float.valueOf(pose.x));
+        params.put("y", Float.valueOf(pose.y));
         float yawValue = pose.yaw == 1000000.0f ? 0.0f : pose.yaw;
         params.put(strings[7], Float.valueOf(yawValue));
 

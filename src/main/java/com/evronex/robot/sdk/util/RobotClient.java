@@ -176,7 +176,7 @@ public final class RobotClient implements RobotApi {
                 Pattern p = Pattern.compile(STRINGS[5]);
                 Matcher m = p.matcher(serverString);
                 if (m.matches()) {
-                    String server = serverString.endsWith("") ? serverString : serverString + "";
+                    String server = serverString.endsWith("/") ? serverString : serverString + "/";
                     SdkConfig.serverUrl = server;
                     SdkConfig.authToken = server.startsWith(STRINGS[33]) ? server.replace(STRINGS[28], STRINGS[31]) : server.replace(STRINGS[34], STRINGS[3]);
                 }
@@ -256,7 +256,7 @@ public final class RobotClient implements RobotApi {
         params.put(STRINGS[19], type.getType());
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[32], params, true);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     public void setVelocity(float linear, float angular) {
@@ -280,7 +280,7 @@ public final class RobotClient implements RobotApi {
     public boolean sendSimpleCommand() {
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[20], new JSONObject(), true);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     public boolean moveToPosition(Pose targetPose) {
@@ -288,8 +288,8 @@ public final class RobotClient implements RobotApi {
             return false;
         }
         JSONObject params = new JSONObject();
-        params.put("", targetPose.x);
-        params.put("", targetPose.y);
+        params.put("x", targetPose.x);
+        params.put("y", targetPose.y);
         float yaw = 0.0F;
         // 1E06F 表示未设置朝向
         if (targetPose.yaw != 1E06F) {
@@ -299,7 +299,7 @@ public final class RobotClient implements RobotApi {
         params.put(STRINGS[23], 10);
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[9], params, true);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     public boolean setLightMode(int mode) {
@@ -337,7 +337,7 @@ public final class RobotClient implements RobotApi {
             params.put(STRINGS[1], volume);
             RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[27], params, true);
             connection.sendRequest(command);
-            return connection.waitForAck(command.getId(), 15000L);
+            return connection.waitForAck(command.getRequestUuid(), 15000L);
         }
         return false;
     }
@@ -469,7 +469,7 @@ public final class RobotClient implements RobotApi {
 
     @Override
     public HashMap<String, String> getAreaMap() {
-        return SdkConfig.lookup;
+        return SdkConfig.buildInfo;
     }
 
     @Override
@@ -504,7 +504,7 @@ public final class RobotClient implements RobotApi {
         params.put(STRINGS[17], params.remove(STRINGS[15]));
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[18], params, true);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     public boolean setJackType(JackType type) {
@@ -512,7 +512,7 @@ public final class RobotClient implements RobotApi {
         params.put(STRINGS[14], type.getType());
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[24], params, true, 15);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     public void moveWithJack(Pose targetPose, JackType type) {
@@ -523,14 +523,14 @@ public final class RobotClient implements RobotApi {
         JSONObject params = new JSONObject();
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[2], params, true, 15);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     public boolean stopMapping() {
         JSONObject params = new JSONObject();
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[25], params, true, 15);
         connection.sendRequest(command);
-        return connection.waitForAck(command.getId(), 15000L);
+        return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
     private static char[] toChars(String value) {

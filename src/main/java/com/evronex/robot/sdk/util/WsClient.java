@@ -1,5 +1,7 @@
 package com.evronex.robot.sdk.util;
 
+import org.java_websocket.drafts.Draft;
+
 import java.net.URI;
 import java.nio.ByteBuffer;
 

@@ -1,0 +1,6 @@
+package com.evronex.robot.sdk.model;
+
+public final class FlowState {
+
+    public static int value;
+}

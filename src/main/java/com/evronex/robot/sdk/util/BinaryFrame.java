@@ -1,0 +1,8 @@
+package com.evronex.robot.sdk.util;
+
+public class BinaryFrame extends DataFrame {
+
+    public BinaryFrame() {
+        super(Opcode.BINARY);
+    }
+}

@@ -1,0 +1,18 @@
+package com.evronex.robot.sdk.util;
+
+import java.nio.ByteBuffer;
+
+public interface FrameData {
+
+    boolean isFin();
+
+    boolean isMasked();
+
+    boolean isCompressed();
+
+    boolean isValid();
+
+    Opcode getOpcode();
+
+    ByteBuffer getPayload();
+}
