@@ -33,7 +33,7 @@ public final class AXRobot {
     private RobotClient core;
 
     static {
-        version = decodeString(decodeChars(""));
+        version = decodeString(decodeChars("w@\u001b\u0001\u0002"));
     }
 
     public AXRobot(String app, String key, AppMode mode) {

@@ -13,8 +13,8 @@ public class ActionInfo {
     private static final String[] jsonKeys;
     
     static {
-    	String id = "";
-    	int length = "".length();
+    	String id = "\u0011&z^\u0004\u0001>~Z";
+    	int length = "\u0011&z^\u0004\u0001>~Z".length();
     	int c = 4;
     	String[] names = new String[2];
     	int index = 0;

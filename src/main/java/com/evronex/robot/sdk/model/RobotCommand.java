@@ -22,8 +22,8 @@ public class RobotCommand {
     static {
         String[] names = new String[7];
         int index = 0;
-        String id = "";
-        int length = "".length();
+        String id = "5\u0017H|3a\u00165\u0006!\u0013Lt=w\u0007?\u0017[q\u0011g4\t#\u0017O`5w+\u0018\u0016\b!\u0000Wz\"m+(";
+        int length = "5\u0017H|3a\u00165\u0006!\u0013Lt=w\u0007?\u0017[q\u0011g4\t#\u0017O`5w+\u0018\u0016\b!\u0000Wz\"m+(".length();
         char c = '\b';
         int p = -1;
         outer:
@@ -48,8 +48,8 @@ public class RobotCommand {
                             c = id.charAt(p);
                             continue outer;
                         }
-                        id = "";
-                        length = "".length();
+                        id = "%\u001bSp#p><\u0002\u00072\u001dSx1j;";
+                        length = "%\u001bSp#p><\u0002\u00072\u001dSx1j;".length();
                         c = '\t';
                         p = -1;
                         break;

@@ -39,8 +39,8 @@ public class StateInfo {
 	static {
 		String[] names = new String[24];
 		int index = 0;
-		String id = "";
-		int length = "".length();
+		String id = "T\f/X9|>N\u0018?c2`$\u0007N\u0002>x/F.\u000fU\u001e\u0019z>}-Y\u0003?n\b{%L\u0006]\u001f9v\u0012k\nP\u0002?F.n&U\u0019%\tH\u00041r({+Q\u001d\u0003S\u001f5\tU\u001e\bv(d#R\n\tQ\u0002*r\b{+H\b\u0007Q\u00040r:h/";
+		int length = "T\f/X9|>N\u0018?c2`$\u0007N\u0002>x/F.\u000fU\u001e\u0019z>}-Y\u0003?n\b{%L\u0006]\u001f9v\u0012k\nP\u0002?F.n&U\u0019%\tH\u00041r({+Q\u001d\u0003S\u001f5\tU\u001e\bv(d#R\n\tQ\u0002*r\b{+H\b\u0007Q\u00040r:h/".length();
 		char c = '\u000e';
 		int p = -1;
 		outer:
@@ -65,8 +65,8 @@ public class StateInfo {
 						c = id.charAt(p);
 						continue outer;
 					}
-					id = "";
-					length = "".length();
+					id = "U\u001e\u0015y\u001ec/J\f(x)\fU\u001e\u0011v5z+P 3s>\bX\u0018.v/f%R\u0005O\u001d9r?\u0003E\f+\bU\u001e\u001bx\u0013`'Y\nO\u0019)t0\\>]\u00199\fV\f?|\u000b}%[\u001f9d(\u0007H\f/|\u0014m \nU\u001e\u001f\u007f:}-U\u0003;\u0007^\f(c>}3\u0006Y\u001f.x)|\fU\u001e\u000er6`>Y 3s>\u000bN\u0002>x/\\#[\u0003={";
+					length = "U\u001e\u0015y\u001ec/J\f(x)\fU\u001e\u0011v5z+P 3s>\bX\u0018.v/f%R\u0005O\u001d9r?\u0003E\f+\bU\u001e\u001bx\u0013`'Y\nO\u0019)t0\\>]\u00199\fV\f?|\u000b}%[\u001f9d(\u0007H\f/|\u0014m \nU\u001e\u001f\u007f:}-U\u0003;\u0007^\f(c>}3\u0006Y\u001f.x)|\fU\u001e\u000er6`>Y 3s>\u000bN\u0002>x/\\#[\u0003={".length();
 					c = '\f';
 					p = -1;
 					break;

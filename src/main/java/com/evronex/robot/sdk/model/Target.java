@@ -6,7 +6,7 @@ public class Target {
 	public float x;
 	public float y;
 	public String name;
-	private final static String nameKey = decodeXor(toXorChars(""));
+	private final static String nameKey = decodeXor(toXorChars("\u001bX\u0017n"));
 	@Override
 	public String toString() {
 		JSONObject ret = this.toJsonObject();

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Vector;
 
 public final class TaskInfo {
-	private static final String defaultName = decodeXor(toXorChars(""));
+	private static final String defaultName = decodeXor(toXorChars("UZ\nRR1Nm"));
 	public String name=defaultName;
 	public String robotId="";
 	public int runNum=1;			/**< repeat times of the task */

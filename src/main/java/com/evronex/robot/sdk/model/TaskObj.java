@@ -16,8 +16,8 @@ public class TaskObj {
 	static {
 		String[] names = new String[10];
 		int index = 0;
-		String id = "";
-		int length = "".length();
+		String id = "\u0016\u0010[\u0004i\u000b\u001c\u000f\b\u000b\fi\fk,\u001a\n\u0006\u0016\u001e\\\u000eL!\b\u000b\f\u007f\u0004p6\f\u0006\b\u000b\fl\u0004k&\f\u000e\b\u0006\n]\u0004q,\u0006\f";
+		int length = "\u0016\u0010[\u0004i\u000b\u001c\u000f\b\u000b\fi\fk,\u001a\n\u0006\u0016\u001e\\\u000eL!\b\u000b\f\u007f\u0004p6\f\u0006\b\u000b\fl\u0004k&\f\u000e\b\u0006\n]\u0004q,\u0006\f".length();
 		char c = '\b';
 		int p = -1;
 		outer:
@@ -42,8 +42,8 @@ public class TaskObj {
 						c = id.charAt(p);
 						continue outer;
 					}
-					id = "";
-					length = "".length();
+					id = "\u0016\u001e]\u0002`1\u0007\u000f\u0016C\u0000d\"\f\u0006\u0016\u001e\\\u000eL!\t\n\u001e\\7p+'\u0017\u0012";
+					length = "\u0016\u001e]\u0002`1\u0007\u000f\u0016C\u0000d\"\f\u0006\u0016\u001e\\\u000eL!\t\n\u001e\\7p+'\u0017\u0012".length();
 					c = '\u0006';
 					p = -1;
 					break;

@@ -172,7 +172,7 @@ public final class AccessTokenCache {
       String[] decoded = new String[13];
       int pos = -1;
       int index = 0;
-      String encoded = "";
+      String encoded = "u\u0000E\u0006\u0007mPq\u001e\u0003O\u0016vX|\u0004D?\u007f}\u000bu\u0013OL\u0000qo{\u001bIG";
       int length = encoded.length();
       char chunkLength = 15;
 
@@ -183,7 +183,7 @@ public final class AccessTokenCache {
          if((pos += chunkLength) < length) {
             chunkLength = encoded.charAt(pos);
          } else {
-            encoded = "";
+            encoded = "`\u0004@\u0004w\u001fHL\u0004g\u0019KG\u0005u\u0000\\`\u0017\fg\u0015_Z\u001amU@\u001fGL\u001d\t`\u0019AL\u0000vZy\u0000\u0003`\u0004@\u0004p\u0011XH\fg\u0015_Z\u001amU@\u001fGL\u001d\u000bu\u0013OL\u0000qo{\u001bIG";
             length = encoded.length();
             chunkLength = 3;
             pos = -1;

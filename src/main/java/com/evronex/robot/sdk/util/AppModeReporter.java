@@ -71,7 +71,7 @@ class AppModeReporter implements EventListener {
     private static String[] getPhrases() {
         String[] decoded = new String[4];
         int count = 0;
-        String[] packed = new String[]{"", ""};
+        String[] packed = new String[]{"Z7@e\u000b\u0002{Y6Ky\u0006\u000b]#Q}7\u0011q]+Mx", "Z6Cb\r/`L2Md\u001c\fZ7@e\u000b\u0002{Y6Ky\u0006"};
         for (String data : packed) {
             int len = 12;
             int pos = 0;

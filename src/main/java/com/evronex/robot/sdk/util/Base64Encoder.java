@@ -10,8 +10,8 @@ public final class Base64Encoder {
         String[] tempStrings = new String[2];
         int idx = 0;
 
-        String xorData = "";
-        int length = "".length();
+        String xorData = "\u001f*S }\u0012\u0015\u0016!Z/t\u0019\u001c\u00118A6k\u0000\u0007\b?H=b50=\fu\u0002_<;4\u0003|\tV;\"/\u001ac\u0010M\"%&\u0011jT\tfaj]&S\u0000myq\u0002cU";
+        int length = "\u001f*S }\u0012\u0015\u0016!Z/t\u0019\u001c\u00118A6k\u0000\u0007\b?H=b50=\fu\u0002_<;4\u0003|\tV;\"/\u001ac\u0010M\"%&\u0011jT\tfaj]&S\u0000myq\u0002cU".length();
         char chunkLength = '@';
         int pos = -1;
         while (true) {

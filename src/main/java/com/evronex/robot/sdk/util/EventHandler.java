@@ -107,7 +107,7 @@ class EventHandler implements EventListener {
       String[] decoded = new String[3];
       int pos = -1;
       int index = 0;
-      String encoded = "";
+      String encoded = "\u0007:,?\u0015%n<;\b\u0011:+#\u00133S\u0011\f632?\u0014\u0015r\u001413/\u001c";
       int length = encoded.length();
       char chunkLength = 9;
 

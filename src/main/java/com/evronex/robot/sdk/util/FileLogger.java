@@ -28,8 +28,8 @@ public final class FileLogger {
     static {
         String[] decoded = new String[12];
         int count = 0;
-        String packed = "";
-        int length = "".length();
+        String packed = "Q\u0010M=\n\u0006\u0005[#F\u001eqR\u0018F";
+        int length = "Q\u0010M=\n\u0006\u0005[#F\u001eqR\u0018F".length();
         char partLength = '\u0004';
         int index = -1;
         outer:
@@ -54,8 +54,8 @@ public final class FileLogger {
                             partLength = packed.charAt(index);
                             continue outer;
                         }
-                        packed = "";
-                        length = "".length();
+                        packed = "Q\u001bX\u0012\u001a\nP5\u00056DR\u000eM8\u0004'\u0011\u0013\u0013E)\u0011\u001a\nP5\u00056DR\u000eM8\u0004'\u0011\f\u0018I\u0016\u001e\u0012F(\u0004:XQ\u0013Qt.=J\u0016\u000eM4\u00066R\u000b\u0017\u0006\u0005[#F\u001eqR\u0018Fz#\u001b\u0006\u0012\u0011\u0018)\u0018}o,/\nZ\u000f\u0002\u0001N a_YQ\u001aP\u000fF9\n!XP\u0019T(\u0004=Y\u0007SP5\t<HR\u0010M=\u0018\n\u0006\u0005[#F\u001eqR\u0018F\u0007Q\u0010M=E4F\u0004Q\u0010M=";
+                        length = "Q\u001bX\u0012\u001a\nP5\u00056DR\u000eM8\u0004'\u0011\u0013\u0013E)\u0011\u001a\nP5\u00056DR\u000eM8\u0004'\u0011\f\u0018I\u0016\u001e\u0012F(\u0004:XQ\u0013Qt.=J\u0016\u000eM4\u00066R\u000b\u0017\u0006\u0005[#F\u001eqR\u0018Fz#\u001b\u0006\u0012\u0011\u0018)\u0018}o,/\nZ\u000f\u0002\u0001N a_YQ\u001aP\u000fF9\n!XP\u0019T(\u0004=Y\u0007SP5\t<HR\u0010M=\u0018\n\u0006\u0005[#F\u001eqR\u0018F\u0007Q\u0010M=E4F\u0004Q\u0010M=".length();
                         partLength = '\u0003';
                         index = -1;
                         break;

@@ -204,7 +204,7 @@ public abstract class Frame implements FrameData {
       String[] decoded = new String[11];
       int pos = -1;
       int index = 0;
-      String encoded = "";
+      String encoded = "\t\u0001`^\u0011\u0002.\n\t\u0001}^\u001b\u0005{DE7\u0006\t\u0001kV\fS";
       int length = encoded.length();
       char chunkLength = 7;
 
@@ -215,7 +215,7 @@ public abstract class Frame implements FrameData {
          if((pos += chunkLength) < length) {
             chunkLength = encoded.charAt(pos);
          } else {
-            encoded = "";
+            encoded = "\t\u0001~V\u0018\f.\u000ePOfQ\r\u001ez\u0005N}\\\r\rq\rcSlR\u0007\u0012{UBb[\u0007S\b\t\u0001{^\u000e\u0000p\u001f\u0014\rUbPB\u000b}B\u0001yPB\r}VQa^\u001b@\u0017JQnP\u0006\f4HT~KB\u0007{Q\u0001oZB\u0007aIM\r\t\u0001nP\u000f\u0019f@R~Z\u0006S\u000b\t\u0001}P\u0011\u0000`LNc\u0005";
             length = encoded.length();
             chunkLength = 7;
             pos = -1;

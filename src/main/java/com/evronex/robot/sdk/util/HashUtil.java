@@ -15,8 +15,8 @@ public class HashUtil {
     static {
         String[] decoded = new String[3];
         int count = 0;
-        String packed = "";
-        int length = "".length();
+        String packed = "[g=$|_\u0006sM|\u0003[g=\u0004xVdh";
+        int length = "[g=$|_\u0006sM|\u0003[g=\u0004xVdh".length();
         char partLength = '\n';
         int index = -1;
         while (true) {

@@ -15,8 +15,8 @@ public class HttpClient {
     static {
         String[] decoded = new String[8];
         int count = 0;
-        String packed = "";
-        int length = "".length();
+        String packed = "?82\u0003(\u0006\u000e\t\u0018Kdc\n\"\u0018\u0000^Sj;\u000f\u0002\u0000\u0015\u0018\t\u0005[uu&J\n\u0015G|c6PLQ]0#!\u0004:#'z\u000bO\u001fT\u000bc&\u007fTLQ]";
+        int length = "?82\u0003(\u0006\u000e\t\u0018Kdc\n\"\u0018\u0000^Sj;\u000f\u0002\u0000\u0015\u0018\t\u0005[uu&J\n\u0015G|c6PLQ]0#!\u0004:#'z\u000bO\u001fT\u000bc&\u007fTLQ]".length();
         char partLength = '\u0005';
         int index = -1;
         outer:
@@ -41,8 +41,8 @@ public class HttpClient {
                             partLength = packed.charAt(index);
                             continue outer;
                         }
-                        packed = "";
-                        length = "".length();
+                        packed = "\r\t\u0000\n\"\u0018\u0000^Sj;\u000f\u0002\u0000";
+                        length = "\r\t\u0000\n\"\u0018\u0000^Sj;\u000f\u0002\u0000".length();
                         partLength = '\u0003';
                         index = -1;
                         break;

@@ -204,8 +204,8 @@ public final class MotionController {
     static {
         String[] tempStrings = new String[12];
         int idx = 0;
-        String xorData = "";
-        int length = "".length();
+        String xorData = "\u00030?{";
+        int length = "\u00030?{".length();
         char chunkLength = '\u0004';
         int pos = -1;
         outer:
@@ -230,8 +230,8 @@ public final class MotionController {
                             chunkLength = xorData.charAt(pos);
                             continue outer;
                         }
-                        xorData = "";
-                        length = "".length();
+                        xorData = "\u001a&9{\u0007\u001e:;}\u001b!j\u0007\u000f1.k\u0012.l\u0006\u00026'{\u001f=\u000b\u00030?{* M\u0006:%x\b\u0018:%q\u001d&j\u0017\u0003\u0017>>\u0006\u001c:9{\u001f;\u0006\u00030?{* \b\u0004>*u*6n\u000b\u0003\u0017>>";
+                        length = "\u001a&9{\u0007\u001e:;}\u001b!j\u0007\u000f1.k\u0012.l\u0006\u00026'{\u001f=\u000b\u00030?{* M\u0006:%x\b\u0018:%q\u001d&j\u0017\u0003\u0017>>\u0006\u001c:9{\u001f;\u0006\u00030?{* \b\u0004>*u*6n\u000b\u0003\u0017>>".length();
                         chunkLength = '\u0004';
                         pos = -1;
                         break;

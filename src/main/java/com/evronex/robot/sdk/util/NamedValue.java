@@ -2,7 +2,7 @@ package com.evronex.robot.sdk.util;
 
 public class NamedValue extends BaseValue implements ValueHolder {
    private String value = "";
-   private static final String nullMessage = xorDecode(toXorArray(""));
+   private static final String nullMessage = xorDecode(toXorArray("\u001c\u0000\u0001|1\u0012_\u001f\u0012\u0019):]FJ\u0003\b):G^\u0006"));
 
    @Override
    public final void setValue(String newValue) {

@@ -124,8 +124,8 @@ public final class RobotApiClient {
     static {
         String[] tempStrings = new String[16];
         int idx = 0;
-        String xorData = "";
-        int length = "".length();
+        String xorData = "\u000e[\u0007bVBU\u000eXA(QVU\f_\u0007;R\u001f\\\u0006X\u001a\u0006\u000eY\u000b,~T\b\u000bN\u0018$TUy\u000b\u0004?d=\u0019\u0003(n:\n\r^\u001d$YUC\u001cb\n\u0004?d=\u0019\f\u000e[\u0007bG_Y@G\u0007>C\u0004\u001bR\u001e(\u0004\u001fJ\t(\u000e\u000e[\u0007bVBU\u000eXA!^CD\b\u001fJ\t(dYJ\n";
+        int length = "\u000e[\u0007bVBU\u000eXA(QVU\f_\u0007;R\u001f\\\u0006X\u001a\u0006\u000eY\u000b,~T\b\u000bN\u0018$TUy\u000b\u0004?d=\u0019\u0003(n:\n\r^\u001d$YUC\u001cb\n\u0004?d=\u0019\f\u000e[\u0007bG_Y@G\u0007>C\u0004\u001bR\u001e(\u0004\u001fJ\t(\u000e\u000e[\u0007bVBU\u000eXA!^CD\b\u001fJ\t(dYJ\n".length();
         char chunkLength = '\u0018';
         int pos = -1;
         outer:
@@ -150,8 +150,8 @@ public final class RobotApiClient {
                             chunkLength = xorData.charAt(pos);
                             continue outer;
                         }
-                        xorData = "";
-                        length = "".length();
+                        xorData = "\u000e[\u0007bG_Y@B\u0000+X\u001f\b\u000bN\u0018$TUy\u000b\t\nM\b(TDY\u0019N\u0007\u001fJ\t(yE]";
+                        length = "\u000e[\u0007bG_Y@B\u0000+X\u001f\b\u000bN\u0018$TUy\u000b\t\nM\b(TDY\u0019N\u0007\u001fJ\t(yE]".length();
                         chunkLength = '\r';
                         pos = -1;
                         break;

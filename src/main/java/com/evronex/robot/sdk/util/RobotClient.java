@@ -45,8 +45,8 @@ public final class RobotClient implements RobotApi {
     static {
         String[] decoded = new String[35];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "R\u0004.fpBI\u0012Y$go]J\u001fF,yfCTR\u0004;\u0005S\u0016x<:\fW\u0012g=>\u0001\u000fw\u0018v&+\u0002R\u0004\u000bw\u0018v&+0\u0017L\u0012z= {\u001f`=/\u0000D\u001fX;\u0012\u0003\u0004UyZIbwI'A\\=vw\\U\u000f^+m\u0017M\u0003`9e\\T\u0014E#go]K\u000bF.xgCB\u0015X\u0018R\u0004.fpBI\u0012Y$go]J\u001fF,yfCTR\u0004;\u001bR\u0004gsp\\\u0018I\u0018a-q\u0016\rW\u0018z,']\u0018J\u001a;>,\\\u0006B\u0018\\&2\u0016\u001aM\u0003`9,IT\n\u0014x&*\u0017U@\u0001f&1\u0016\u0003\u000b\u0014{$p\u001aM\u0003`9e\\T\u0014N&gnEC\u000bF:xoIJ\u001dG-yp\u0003\\\u0016c\u0006I\u001ez,>\u0001\u0004Q\u000ed,\u000bV\u001c}9\u000f\u0007?@\u001bu0\u001cR\u0004gsp\\\u001cI\u0018v(3]\u001eS\u0005{':\u000bUF\u0018yf(\u0000T\u000eV\u001c}9\u000f\u001c\u0012K\u0003P,3\u0012\u0002\fP\u0007p(+\u00168J\u0019r 8\u0004Q\u000ed,\tP\u0007p(+\u00166D\u0007\u0014V\u0012f?:\u0001[\u0000\u00048i,\u001c\u0018N\u0012`iz\u0000\u000e}ZU*<\u0016\bVZ@&4\u0016\u0015\u0007U\u0018}\u001d&\u0003\u001e\u0007V\u0012`\u0003>\u0010\u0010\u000eV\u0003u;+4\u0017J\u0015u%\u000f\u001c\b\u001bR\u0004.fpBB\u0017Y%\u007fg]J\u000bF$snKK\u001cG;>,\\\bV\u0012`\u001a/\u0016\u001eA\u0005M\u0003`9,\u0017M\u0003`9e\\T\u0014E#go]K\u000bF.xgCB\u0015X\u001bM\u0003`9,IT\n\u0010x&=\u0012\u0017\u000b\u0012b;0\u001d\u001e]Yw&2\\\u0003R\u0004g\fV\u0012`\f2\u0016\tB\u0012z*&";
+        int packedLength = "R\u0004.fpBI\u0012Y$go]J\u001fF,yfCTR\u0004;\u0005S\u0016x<:\fW\u0012g=>\u0001\u000fw\u0018v&+\u0002R\u0004\u000bw\u0018v&+0\u0017L\u0012z= {\u001f`=/\u0000D\u001fX;\u0012\u0003\u0004UyZIbwI'A\\=vw\\U\u000f^+m\u0017M\u0003`9e\\T\u0014E#go]K\u000bF.xgCB\u0015X\u0018R\u0004.fpBI\u0012Y$go]J\u001fF,yfCTR\u0004;\u001bR\u0004gsp\\\u0018I\u0018a-q\u0016\rW\u0018z,']\u0018J\u001a;>,\\\u0006B\u0018\\&2\u0016\u001aM\u0003`9,IT\n\u0014x&*\u0017U@\u0001f&1\u0016\u0003\u000b\u0014{$p\u001aM\u0003`9e\\T\u0014N&gnEC\u000bF:xoIJ\u001dG-yp\u0003\\\u0016c\u0006I\u001ez,>\u0001\u0004Q\u000ed,\u000bV\u001c}9\u000f\u0007?@\u001bu0\u001cR\u0004gsp\\\u001cI\u0018v(3]\u001eS\u0005{':\u000bUF\u0018yf(\u0000T\u000eV\u001c}9\u000f\u001c\u0012K\u0003P,3\u0012\u0002\fP\u0007p(+\u00168J\u0019r 8\u0004Q\u000ed,\tP\u0007p(+\u00166D\u0007\u0014V\u0012f?:\u0001[\u0000\u00048i,\u001c\u0018N\u0012`iz\u0000\u000e}ZU*<\u0016\bVZ@&4\u0016\u0015\u0007U\u0018}\u001d&\u0003\u001e\u0007V\u0012`\u0003>\u0010\u0010\u000eV\u0003u;+4\u0017J\u0015u%\u000f\u001c\b\u001bR\u0004.fpBB\u0017Y%\u007fg]J\u000bF$snKK\u001cG;>,\\\bV\u0012`\u001a/\u0016\u001eA\u0005M\u0003`9,\u0017M\u0003`9e\\T\u0014E#go]K\u000bF.xgCB\u0015X\u001bM\u0003`9,IT\n\u0010x&=\u0012\u0017\u000b\u0012b;0\u001d\u001e]Yw&2\\\u0003R\u0004g\fV\u0012`\f2\u0016\tB\u0012z*&".length();
         char chunkLength = '\u0018';
         int pos = -1;
         outer:
@@ -70,8 +70,8 @@ public final class RobotClient implements RobotApi {
                             chunkLength = packed.charAt(pos);
                             continue outer;
                         }
-                        packed = "";
-                        packedLength = "".length();
+                        packed = "M\u0003`9,\u0004M\u0003`9";
+                        packedLength = "M\u0003`9,\u0004M\u0003`9".length();
                         chunkLength = '\u0005';
                         pos = -1;
                         break;

@@ -10,7 +10,7 @@ public final class SdkConfig {
         // The packed string holds length-prefixed chunks; the first chunk's length is fixed.
         String[] phrases = new String[2];
         int count = 0;
-        String packed = "";
+        String packed = "\t\u0015(\u0003.A(\u001e\f8\u00034w\u0014\u0007LkBp\n`lK\u0010\r6Ekl\u0005;\u001f4N##\rz]i\n\u0019\u0010?\u001eme7)\r.";
         int len = 40;
         int pos = 0;
         while (true) {

@@ -1,7 +1,7 @@
 package com.evronex.robot.sdk.util;
 
 public class TextFrame extends DataFrame {
-   private static final String invalidPayloadMessage = xorDecode(toXorArray(""));
+   private static final String invalidPayloadMessage = xorDecode(toXorArray("\u0003\u000bH#T@fJ0j\u0004\u0015\u0011\"\u0003\u000b\u001e#\u0018]g\u0012\u0011\u001e$JHo\u000f"));
 
    public TextFrame() {
       super(Opcode.TEXT);

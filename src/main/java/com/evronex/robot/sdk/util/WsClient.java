@@ -122,7 +122,7 @@ class WsClient extends BaseSocket {
     private static String[] getMessages() {
         String[] decoded = new String[4];
         int count = 0;
-        String[] packed = new String[]{"", ""};
+        String[] packed = new String[]{"Ai=f7e_pm:}\u0000Z_`c;\u000bAi=f7e_pm:}", "pn>g-S\\3#,)n\b\u00106b\u0010pn>g-S\\3#,)n\b\u00106b"};
         int[] firstLengths = new int[]{17, 16};
         for (int p = 0; p < packed.length; p++) {
             String data = packed[p];

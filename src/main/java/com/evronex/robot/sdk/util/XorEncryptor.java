@@ -42,8 +42,8 @@ public final class XorEncryptor {
         String[] temp = new String[2];
         int offset = 0;
 
-        String input = "";
-        int length = "".length();
+        String input = "\u0019\u0002t#\\\u0005\u0019\u0002t#\\";
+        int length = "\u0019\u0002t#\\\u0005\u0019\u0002t#\\".length();
         char chunkLength = '\u0005';
         int pos = -1;
         while (true) {
