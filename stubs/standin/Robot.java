@@ -110,6 +110,7 @@ final class Robot {
                 return true;
             case "openLightBelt":
                 lightBelt = new JSONObject();
+                lightBelt.put("serialType", p.getIntValue("serialType"));
                 lightBelt.put("color", p.getIntValue("color"));
                 lightBelt.put("indexs", p.getJSONArray("indexs"));
                 return true;

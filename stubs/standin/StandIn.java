@@ -94,8 +94,9 @@ public final class StandIn extends NanoWSD {
         super.stop();
     }
 
-    public synchronized Robot robot(String deviceId) {
-        return robots.get(deviceId);
+    /** A robot's state as its HTTP state endpoint gives it, with its devices. */
+    public synchronized JSONObject state(String deviceId) {
+        return robots.get(deviceId).state(true);
     }
 
     synchronized JSONObject area(String areaId) {
