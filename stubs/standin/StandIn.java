@@ -14,13 +14,13 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -403,7 +403,7 @@ public final class StandIn extends NanoWSD {
     private final class Channel extends WebSocket {
         final String kind;
         final String deviceId;
-        final Set<String> subscriptions = new HashSet<>();
+        final Set<String> subscriptions = ConcurrentHashMap.newKeySet();
 
         Channel(IHTTPSession handshake, String kind, String deviceId) {
             super(handshake);
