@@ -201,10 +201,7 @@ final class Robot {
 
     private void nextPoint(long now) {
         JSONArray points = task.points;
-        int i = task.index + 1;
-        while (i < points.size() && points.getJSONObject(i).getBooleanValue("isPass")) {
-            i++;
-        }
+        int i = nextIndex();
         if (i >= points.size()) {
             task.runs++;
             if (task.runs < task.runNum) {
@@ -221,6 +218,15 @@ final class Robot {
         goal = new double[]{point.getDoubleValue("x"), point.getDoubleValue("y")};
         goalKind = TASK;
         cloud.action(this, GO_TO, task.at());
+    }
+
+    /** The next point after the current one that is not marked passed, or the point count. */
+    private int nextIndex() {
+        int i = task.index + 1;
+        while (i < task.points.size() && task.points.getJSONObject(i).getBooleanValue("isPass")) {
+            i++;
+        }
+        return i;
     }
 
     /** Skips the point the robot is heading for once the task marks it passed. */
@@ -289,11 +295,8 @@ final class Robot {
         } else if (kind == TASK) {
             task.reached++;
             cloud.action(this, ARRIVE, task.at());
-            boolean last = true;
-            for (int i = task.index + 1; i < task.points.size(); i++) {
-                last &= task.points.getJSONObject(i).getBooleanValue("isPass");
-            }
-            if (last && task.runs + 1 >= task.runNum) {
+            // no wait at the task's last point
+            if (nextIndex() >= task.points.size() && task.runs + 1 >= task.runNum) {
                 nextPoint(now);
             } else {
                 task.waitUntil = now + config.getIntValue("skipPointDelay") * 1000L;
