@@ -8,7 +8,7 @@ import org.junit.Test;
 import static com.evronex.robot.sdk.StandInSupport.*;
 import static org.junit.Assert.*;
 
-/** Connect refused (a short timeout, an unknown robot, an offline one), and a task while not connected. */
+/** Connect refused (a short timeout, an unknown robot, an offline one), a task while not connected, then a connect with no info. */
 public class ConnectErrorTest {
 
     private static int connectError(AXRobot robot, ConnectInfo info) {
@@ -36,5 +36,8 @@ public class ConnectErrorTest {
         } catch (AXTaskException e) {
             assertEquals(35000, e.getCode());
         }
+        // no connect info: the first online robot, with the default timeouts
+        assertTrue(robot.connectRobot(null));
+        assertEquals(ROBOT, robot.getRobotId());
     }
 }

@@ -146,6 +146,7 @@ public final class ConnectionManager {
             error = ErrorCodes.ERROR_34001;
         }
 
+        long reconnect = connectInfo != null ? connectInfo.getTimeReconnect() : 10;
         AppMode appMode = session.getAppMode();
         if (appMode == AppMode.WAN_APP) {
             JSONObject json = fetchRobotInfo(rid);
@@ -198,8 +199,8 @@ public final class ConnectionManager {
                 robotId = tempRid;
 
                 connecting = true;
-                startLocalTask(connectInfo.getTimeReconnect());
-                startWanTask(connectInfo.getTimeReconnect());
+                startLocalTask(reconnect);
+                startWanTask(reconnect);
                 awaitConnected(connectInfo);
                 connected = true;
 
@@ -218,7 +219,7 @@ public final class ConnectionManager {
             }
 
             connecting = true;
-            startLocalTask(connectInfo.getTimeReconnect());
+            startLocalTask(reconnect);
             awaitConnected(connectInfo);
             connected = true;
 

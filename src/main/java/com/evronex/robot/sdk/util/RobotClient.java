@@ -208,7 +208,7 @@ public final class RobotClient implements RobotApi {
 
     public boolean connect(ConnectInfo connectInfo) throws AXConnectException {
         if (connected) {
-            reconnectTime = connectInfo.getTimeReconnect();
+            reconnectTime = connectInfo != null ? connectInfo.getTimeReconnect() : reconnectTime;
             return connection.connect(connectInfo);
         }
         throw new AXConnectException(ErrorCodes.ERROR_34006);
