@@ -17,11 +17,11 @@ import com.evronex.robot.sdk.model.SerialType;
 import com.evronex.robot.sdk.model.StateInfo;
 import com.evronex.robot.sdk.model.TaskObj;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 连接管理器 封装连接/断开机器人的生命周期
@@ -82,7 +82,7 @@ public final class ConnectionManager {
     private PollingTask wanTask;
     private PollingTask localTask;
 
-    private HashMap<String, Long> pendingRequests = new HashMap<>();
+    private ConcurrentHashMap<String, Long> pendingRequests = new ConcurrentHashMap<>();
 
     private String robotId;
 
@@ -568,10 +568,10 @@ public final class ConnectionManager {
     public final boolean waitForAck(String uuid, long millis) {
         boolean b = Frame.enabled;
 
-        if (!pendingRequests.containsKey(uuid)) {
+        Long start = pendingRequests.get(uuid);
+        if (start == null) {
             return true;
         }
-        long start = pendingRequests.get(uuid);
         while ((System.currentTimeMillis() - start) < millis) {
             try {
                 if (!pendingRequests.containsKey(uuid)) {
@@ -814,7 +814,7 @@ public final class ConnectionManager {
         return axRobot.robotId;
     }
 
-    static HashMap getPendingOf(ConnectionManager axRobot) {
+    static Map getPendingOf(ConnectionManager axRobot) {
         return axRobot.pendingRequests;
     }
 
@@ -860,7 +860,7 @@ public final class ConnectionManager {
                     return;
                 }
                 String uuid = json.getString(strings[42]);
-                if (axRobot.pendingRequests.containsKey(uuid)) {
+                if (uuid != null && axRobot.pendingRequests.containsKey(uuid)) {
                     axRobot.pendingRequests.remove(uuid);
                 }
             } else if (json.containsKey(strings[33])){
