@@ -73,6 +73,9 @@ public class LocalTest {
         AXRobot.setDebugMode(false);
 
         await("today's log", () -> today.length() > 0);
+        // the writer thread ends when idle, so it keeps no app from exiting
+        await("the log writer to end", () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && !t.isDaemon()));
         for (String line : Files.readAllLines(today.toPath(), StandardCharsets.UTF_8)) {
             assertTrue(line, line.matches("[A-Za-z0-9+/= ]+"));
         }

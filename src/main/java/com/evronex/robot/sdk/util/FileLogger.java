@@ -7,7 +7,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 日志工具类
@@ -84,7 +86,11 @@ public final class FileLogger {
 
         lastDate = "";
         maxAgeMillis = 604800000L;
-        executor = Executors.newSingleThreadExecutor();
+        // 空闲时结束写日志线程, 不阻止程序退出
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(1, 1, 1, TimeUnit.SECONDS,
+                new LinkedBlockingQueue<Runnable>());
+        pool.allowCoreThreadTimeOut(true);
+        executor = pool;
     }
 
     public static FileLogger getInstance() {
