@@ -152,8 +152,8 @@ public final class FileLogger {
                 }
                 // 压缩为gz文件
                 File oss = new File(ossDir, file.getName().replace(table[11],table[10]));
-                GzipUtil.compressFile(file, oss);
-                if (GzipUtil.hasContent(oss)) {
+                boolean compressed = GzipUtil.compressFile(file, oss);
+                if (compressed && GzipUtil.hasContent(oss)) {
                     //删除源文件
                     file.delete();
                 }

@@ -45,6 +45,7 @@ public class GzipUtil {
             gzipOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (inputStream != null) {
                 try {
@@ -73,12 +74,13 @@ public class GzipUtil {
      */
     public static final boolean hasContent(File gzipFile) {
         boolean             hasContent = false;
+        FileInputStream     fileInputStream = null;
         GZIPInputStream     mInnInputStream = null;
         try {
-            mInnInputStream = new GZIPInputStream(new FileInputStream(gzipFile));
+            fileInputStream = new FileInputStream(gzipFile);
+            mInnInputStream = new GZIPInputStream(fileInputStream);
 
-            int count = mInnInputStream.available();
-            hasContent = count > 0;
+            hasContent = mInnInputStream.read() != -1;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,6 +89,14 @@ public class GzipUtil {
             {
                 try {
                     mInnInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            else if (fileInputStream != null)
+            {
+                try {
+                    fileInputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
