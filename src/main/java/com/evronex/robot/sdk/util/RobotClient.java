@@ -438,7 +438,7 @@ public final class RobotClient implements RobotApi {
 
     @Override
     public boolean waitUntil(String msg, long time) {
-        return connection.waitForAck(msg, 15000L);
+        return connection.waitForAck(msg, time);
     }
 
     @Override
