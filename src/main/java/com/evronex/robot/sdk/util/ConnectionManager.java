@@ -391,6 +391,7 @@ public final class ConnectionManager {
             wanTask.setAppId(appId);
             wanTask.connect(deviceId);
         } catch (Exception def) {
+            disconnect();
             throw new AXConnectException(ErrorCodes.ERROR_34004);
         }
     }
