@@ -6,7 +6,7 @@ import com.evronex.robot.sdk.model.AppMode;
 import com.evronex.robot.sdk.model.RobotApi;
 
 public final class AccessTokenCache {
-   private static AccessTokenCache instance = null;
+   private static volatile AccessTokenCache instance = null;
    private String appId;
    private String appSecret;
    private String accessToken;

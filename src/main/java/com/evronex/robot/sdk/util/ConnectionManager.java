@@ -77,7 +77,7 @@ public final class ConnectionManager {
 	//</editor-fold>
 
     private RobotApi session;
-    private boolean connecting = false;
+    private volatile boolean connecting = false;
 
     private PollingTask wanTask;
     private PollingTask localTask;
@@ -94,7 +94,7 @@ public final class ConnectionManager {
 
     private boolean connected = false;
 
-    private static ConnectionManager instance;
+    private static volatile ConnectionManager instance;
 
     /**
      * 单例

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class FileLogger {
 
-    private static FileLogger instance = null;
+    private static volatile FileLogger instance = null;
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  */
 public final class RobotClient implements RobotApi {
 
-    private static RobotClient instance;
+    private static volatile RobotClient instance;
 
     // 字符串表，在静态初始化时解码
     private static final String[] STRINGS;
