@@ -1,5 +1,8 @@
 package com.evronex.robot.sdk.util;
 
+import org.java_websocket.enums.Opcode;
+import org.java_websocket.exceptions.InvalidDataException;
+
 /**
  * Ping, pong and close: never fragmented, at most 125 bytes of payload.
  */
@@ -11,9 +14,9 @@ public abstract class ControlFrame extends Frame {
     }
 
     @Override
-    public void validate() throws DebugState {
+    public void validate() throws InvalidDataException {
         if (!isFin() || getPayload().remaining() > 125) {
-            throw new DebugState(1002, "invalid control frame");
+            throw new InvalidDataException(1002, "invalid control frame");
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.evronex.robot.sdk.util;
 
+import org.java_websocket.enums.Opcode;
+import org.java_websocket.exceptions.InvalidDataException;
+
 /**
  * A frame that carries data; it may be fragmented and its payload has no size rule of its own.
  */
@@ -10,6 +13,6 @@ public abstract class DataFrame extends Frame {
     }
 
     @Override
-    public void validate() throws DebugState {
+    public void validate() throws InvalidDataException {
     }
 }

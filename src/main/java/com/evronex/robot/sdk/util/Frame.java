@@ -1,5 +1,8 @@
 package com.evronex.robot.sdk.util;
 
+import org.java_websocket.enums.Opcode;
+import org.java_websocket.exceptions.InvalidDataException;
+
 import java.nio.ByteBuffer;
 
 public abstract class Frame implements FrameData {
@@ -13,7 +16,7 @@ public abstract class Frame implements FrameData {
    public static boolean enabled;
    private static final String[] strings;
 
-   public abstract void validate() throws DebugState;
+   public abstract void validate() throws InvalidDataException;
 
    @Override
    public final boolean isFin() {
@@ -99,7 +102,7 @@ public abstract class Frame implements FrameData {
          throw new IllegalArgumentException(strings[8]);
       } else {
          switch(op) {
-            case CONTINUATION:
+            case CONTINUOUS:
                return new ContinuationFrame();
             case BINARY:
                return new BinaryFrame();
@@ -109,7 +112,7 @@ public abstract class Frame implements FrameData {
                return new PingFrame();
             case PONG:
                return new PongFrame();
-            case CLOSE:
+            case CLOSING:
                return new CloseFrame();
             default:
                throw new IllegalArgumentException(strings[4]);

@@ -1,5 +1,9 @@
 package com.evronex.robot.sdk.util;
 
+import org.java_websocket.enums.Opcode;
+import org.java_websocket.exceptions.InvalidDataException;
+import org.java_websocket.util.Charsetfunctions;
+
 public class TextFrame extends DataFrame {
    private static final String invalidPayloadMessage = xorDecode(toXorArray("\u0003\u000bH#T@fJ0j\u0004\u0015\u0011\"\u0003\u000b\u001e#\u0018]g\u0012\u0011\u001e$JHo\u000f"));
 
@@ -8,10 +12,10 @@ public class TextFrame extends DataFrame {
    }
 
    @Override
-   public final void validate() throws DebugState {
+   public final void validate() throws InvalidDataException {
       super.validate();
-      if(!Utf8Validator.isValid(this.getPayload())) {
-         throw new DebugState(1007, invalidPayloadMessage);
+      if(!Charsetfunctions.isValidUTF8(this.getPayload())) {
+         throw new InvalidDataException(1007, invalidPayloadMessage);
       }
    }
 
