@@ -237,7 +237,7 @@ public final class AXRobot {
     }
 
     public final String getRobotId() {
-        return core.getSerialNumber();
+        return core.getRobotId();
     }
 
     public final boolean updateConfigInfo(ConfigInfo paramInfo) {

@@ -10,37 +10,37 @@ public interface RobotApi {
     void sendCommand(RobotCommand command);
 
     // 发送动作
-    void addAction(ActionInfo action);
+    void onTaskChanged(ActionInfo action);
 
-    void sendJson(JSONObject jo);
+    void handleAction(JSONObject json);
 
-    int getRetryCount();
+    int getSerialType();
 
     // 状态信息
     StateInfo getStateInfo();
 
     // 更新状态信息
-    void setState(StateInfo param);
-    // 状态同步等待
-    boolean waitUntil(String status, long sleep);
+    void onStateChanged(StateInfo stateInfo);
+    // 等待命令被确认
+    boolean waitForAck(String requestId, long timeout);
 
-    HashMap<String, String> getStationMap();
+    HashMap<String, String> getHeaders();
 
-    HashMap<String, String> getAreaMap();
+    HashMap<String, String> getDefaultHeaders();
+
+    // 会话令牌
+    String getSessionToken();
+
+    String getServerUrl();
 
     // 机器id
     String getRobotId();
 
-    String getRobotIp();
-
-    String getToken();
-
-    // 地图id
-    String getAreaId();
+    String getSocketUrl();
 
     /** 当前运行模式 **/
     AppMode getAppMode();
 
-    void recordMileage(String areaId, int ablist, long duration, double mileage);
+    void recordMileage(String taskId, int taskType, long duration, double mileage);
 
 }

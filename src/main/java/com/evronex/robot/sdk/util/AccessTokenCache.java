@@ -48,8 +48,8 @@ public final class AccessTokenCache {
          inniti_body.put(strings[6], this.appId);
          inniti_body.put(strings[8], now);
          inniti_body.put(strings[5], sign);
-         String url = this.config.getRobotIp() + strings[0];
-         String response = HttpClient.post(url, inniti_body.toJSONString().getBytes(), strings[1], this.config.getAreaMap());
+         String url = this.config.getServerUrl() + strings[0];
+         String response = HttpClient.post(url, inniti_body.toJSONString().getBytes(), strings[1], this.config.getDefaultHeaders());
          JSONObject responseJson = JSON.parseObject(response);
          int code = responseJson.getIntValue(strings[4]);
          if(code == 200) {

@@ -25,13 +25,13 @@ class AppModeReporter implements EventListener {
                 JSONObject wanMsg = new JSONObject();
                 wanMsg.put(phrases[0], phrases[1]);
 
-                ConnectionManager.getWanTaskOf(this.owner).send(infoMsg.toJSONString());
-                ConnectionManager.getWanTaskOf(this.owner).send(wanMsg.toJSONString());
+                ConnectionManager.getLocalTaskOf(this.owner).send(infoMsg.toJSONString());
+                ConnectionManager.getLocalTaskOf(this.owner).send(wanMsg.toJSONString());
             } else if (this.mode == AppMode.WAN_APP) {
                 ConnectionManager.resetConnecting(this.owner, false);
             }
         } else if (type == 5) {
-            ConnectionManager.getWanTaskOf(this.owner).startWith(ConnectionManager.getSessionOf(this.owner).getRobotId());
+            ConnectionManager.getLocalTaskOf(this.owner).startWith(ConnectionManager.getSessionOf(this.owner).getSessionToken());
         }
     }
 

@@ -213,7 +213,7 @@ public final class ConnectionManager {
             if (appMode == AppMode.LAN_APP && connectInfo != null) {
                 if (!HashUtil.isEmptyOrNull(connectInfo.getRobotIp())) {
                     SdkConfig.serverUrl = strings[30] + connectInfo.getRobotIp() + strings[9];
-                    SdkConfig.authToken = strings[45] +  connectInfo.getRobotIp() + strings[8];
+                    SdkConfig.socketUrl = strings[45] +  connectInfo.getRobotIp() + strings[8];
                 }
 
             }
@@ -248,10 +248,10 @@ public final class ConnectionManager {
                 obj.put(strings[46], robotId);
             }
 
-            String url = session.getRobotIp() + strings[3];
+            String url = session.getServerUrl() + strings[3];
             String header = strings[50];
             String result = HttpClient.post(url, obj.toJSONString().getBytes(),
-                    header, session.getStationMap());
+                    header, session.getHeaders());
             return JSON.parseObject(result);
         } catch (Exception def) {
         }
@@ -287,10 +287,10 @@ public final class ConnectionManager {
                     return lastState;
                 }
             }
-            String url = session.getRobotIp() + strings[69] + robotId
+            String url = session.getServerUrl() + strings[69] + robotId
                     + strings[43];
             String header = strings[25];
-            String result = HttpClient.post(url, null, header, session.getStationMap());
+            String result = HttpClient.post(url, null, header, session.getHeaders());
             JSONObject json = JSON.parseObject(result);
             int errcode = json.getIntValue(strings[57]);
             if (errcode != 200) {
@@ -371,25 +371,25 @@ public final class ConnectionManager {
     /**
      * 开启广域连接的轮询
      *
-     * @param timeout 重连间隔
+     * @param reconnectInterval 重连间隔
      * @throws AXConnectException 连接异常
      */
-    private void startWanTask(long timeout) throws AXConnectException {
+    private void startWanTask(long reconnectInterval) throws AXConnectException {
         stopWanTask();
 
         try {
-            String appId = session.getRobotId();
-            String deviceId = session.getAreaId() + strings[24] + robotId;
-            if (HashUtil.isEmptyOrNull(deviceId)) {
+            String token = session.getSessionToken();
+            String url = session.getSocketUrl() + strings[24] + robotId;
+            if (HashUtil.isEmptyOrNull(url)) {
                 throw new AXConnectException(ErrorCodes.ERROR_34004);
             }
             wanTask = new PollingTask();
             EventHandler handler = new EventHandler(this);
 
             wanTask.setListener(handler);
-            wanTask.setReconnectInterval(timeout);
-            wanTask.setAppId(appId);
-            wanTask.connect(deviceId);
+            wanTask.setReconnectInterval(reconnectInterval);
+            wanTask.setToken(token);
+            wanTask.connect(url);
         } catch (Exception def) {
             disconnect();
             throw new AXConnectException(ErrorCodes.ERROR_34004);
@@ -534,16 +534,16 @@ public final class ConnectionManager {
     /**
      * 启动局域网连接的轮询
      *
-     * @param timeout 重连间隔
+     * @param reconnectInterval 重连间隔
      * @throws AXConnectException 连接异常
      */
-    private void startLocalTask(long timeout) throws AXConnectException {
+    private void startLocalTask(long reconnectInterval) throws AXConnectException {
         stopLocalTask();
 
         try {
-            String appId = session.getRobotId();
-            String deviceId = session.getAreaId() + strings[48] + robotId;
-            if (HashUtil.isEmptyOrNull(deviceId)) {
+            String token = session.getSessionToken();
+            String url = session.getSocketUrl() + strings[48] + robotId;
+            if (HashUtil.isEmptyOrNull(url)) {
                 throw new AXConnectException(ErrorCodes.ERROR_34004);
             }
             AppMode appMode = session.getAppMode();
@@ -551,9 +551,9 @@ public final class ConnectionManager {
             AppModeReporter handler = new AppModeReporter(this, appMode);
 
             localTask.setListener(handler);
-            localTask.setReconnectInterval(timeout);
-            localTask.setAppId(appId);
-            localTask.connect(deviceId);
+            localTask.setReconnectInterval(reconnectInterval);
+            localTask.setToken(token);
+            localTask.connect(url);
         } catch (Exception def) {
             throw new AXConnectException(ErrorCodes.ERROR_34004);
         }
@@ -705,7 +705,7 @@ public final class ConnectionManager {
         if (lights == null || lights.length == 0) {
             return false;
         }
-        int type = session.getRetryCount();
+        int type = session.getSerialType();
         JSONObject content = new JSONObject();
         content.put(strings[29], type);
         content.put(strings[47], lights);
@@ -721,7 +721,7 @@ public final class ConnectionManager {
         if (lightBelt == null) {
             return false;
         }
-        int type = serialType > 0 ? this.serialType : session.getRetryCount();
+        int type = serialType > 0 ? this.serialType : session.getSerialType();
         JSONObject content = new JSONObject();
         content.put(strings[65], type);
         content.put(strings[38], lightBelt.color.getColor());
@@ -753,7 +753,7 @@ public final class ConnectionManager {
      * @return 是否成功
      */
     public final boolean sendControl(int ctrlCmder) {
-        int type = session.getRetryCount();
+        int type = session.getSerialType();
         JSONObject content = new JSONObject();
         content.put(strings[65], type);
         content.put(strings[70], ctrlCmder);
@@ -823,7 +823,7 @@ public final class ConnectionManager {
         return axRobot.session;
     }
 
-    static PollingTask getLocalTaskOf(ConnectionManager axRobot) {
+    static PollingTask getWanTaskOf(ConnectionManager axRobot) {
         return axRobot.wanTask;
     }
 
@@ -851,7 +851,7 @@ public final class ConnectionManager {
                         return;
                     }
                     axRobot.lastState = stateInfo;
-                    axRobot.session.setState(stateInfo);
+                    axRobot.session.onStateChanged(stateInfo);
                 }
             } else if (json.containsKey(strings[19])) {
                 //响应信息
@@ -865,12 +865,12 @@ public final class ConnectionManager {
                     axRobot.pendingRequests.remove(uuid);
                 }
             } else if (json.containsKey(strings[33])){
-                axRobot.session.sendJson(json);
+                axRobot.session.handleAction(json);
             }
         }
     }
 
-    static PollingTask getWanTaskOf(ConnectionManager axRobot) {
+    static PollingTask getLocalTaskOf(ConnectionManager axRobot) {
         return axRobot.localTask;
     }
 

@@ -49,7 +49,7 @@ class EventHandler implements EventListener {
       } else {
          try {
             if(eventCode == 5) {
-               ConnectionManager.getLocalTaskOf(this.manager).setRobotId(ConnectionManager.getSessionOf(this.manager).getRobotId());
+               ConnectionManager.getWanTaskOf(this.manager).setToken(ConnectionManager.getSessionOf(this.manager).getSessionToken());
             }
          } catch (Exception e) {
             throw e;

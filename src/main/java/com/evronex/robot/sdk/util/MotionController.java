@@ -77,10 +77,10 @@ public final class MotionController {
             params.put(strings[1], operation);
             params.put(strings[2], 100);
             params.put(strings[8], 1);
-            RobotCommand cmd = new RobotCommand(robot.getToken(), strings[0], params, true);
+            RobotCommand cmd = new RobotCommand(robot.getRobotId(), strings[0], params, true);
             robot.sendCommand(cmd);
             if (type == MotionType.Auto || type == MotionType.Manual) {
-                return robot.waitUntil(cmd.getRequestUuid(), 15000L);
+                return robot.waitForAck(cmd.getRequestUuid(), 15000L);
             }
             return true;
         }
@@ -156,7 +156,7 @@ public final class MotionController {
         params.put(strings[4], linearSpeed);
         params.put(strings[3], angularSpeed);
 
-        RobotCommand cmd = new RobotCommand(robot.getToken(), strings[6], params, false);
+        RobotCommand cmd = new RobotCommand(robot.getRobotId(), strings[6], params, false);
         robot.sendCommand(cmd);
     }
 
@@ -170,7 +170,7 @@ public final class MotionController {
         float yawValue = pose.yaw == 1000000.0f ? 0.0f : pose.yaw;
         params.put(strings[11], Float.valueOf(yawValue));
 
-        RobotCommand cmd = new RobotCommand(robot.getToken(), strings[9], params, false);
+        RobotCommand cmd = new RobotCommand(robot.getRobotId(), strings[9], params, false);
         robot.sendCommand(cmd);
     }
 
@@ -185,7 +185,7 @@ public final class MotionController {
         float yawValue = pose.yaw == 1000000.0f ? 0.0f : pose.yaw;
         params.put(strings[7], Float.valueOf(yawValue));
 
-        RobotCommand cmd = new RobotCommand(robot.getToken(), strings[5], params, false);
+        RobotCommand cmd = new RobotCommand(robot.getRobotId(), strings[5], params, false);
         robot.sendCommand(cmd);
     }
 

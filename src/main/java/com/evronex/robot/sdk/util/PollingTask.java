@@ -24,11 +24,7 @@ class PollingTask {
         this.reconnectInterval = seconds;
     }
 
-    final void setAppId(String token) {
-        this.token = token;
-    }
-
-    final void setRobotId(String token) {
+    final void setToken(String token) {
         this.token = token;
     }
 
@@ -73,7 +69,7 @@ class PollingTask {
         }
     }
 
-    static String getLabel(PollingTask task) {
+    static String getUrl(PollingTask task) {
         return task.url;
     }
 

@@ -31,12 +31,12 @@ public final class RobotApiClient {
     public final JSONObject fetchStatus(boolean includeDetail) {
         try {
             JSONObject requestData = new JSONObject();
-            requestData.put(strings[2], connection.getToken());
+            requestData.put(strings[2], connection.getRobotId());
 
-            String endpoint = connection.getRobotIp() + strings[10];
+            String endpoint = connection.getServerUrl() + strings[10];
 
             if (includeDetail) {
-                endpoint = connection.getRobotIp() + strings[0];
+                endpoint = connection.getServerUrl() + strings[0];
                 requestData.put(strings[14], includeDetail);
             }
 
@@ -44,7 +44,7 @@ public final class RobotApiClient {
                 endpoint,
                 requestData.toJSONString().getBytes(),
                 strings[3],
-                connection.getStationMap()
+                connection.getHeaders()
             );
 
             return JSON.parseObject(response);
@@ -59,7 +59,7 @@ public final class RobotApiClient {
     public final JSONObject query(RequestParam params) {
         try {
             JSONObject requestData = new JSONObject();
-            requestData.put(strings[13], connection.getToken());
+            requestData.put(strings[13], connection.getRobotId());
 
             if (params != null) {
                 if (params.type != -1) {
@@ -82,13 +82,13 @@ public final class RobotApiClient {
                 }
             }
 
-            String endpoint = connection.getRobotIp() + strings[7];
+            String endpoint = connection.getServerUrl() + strings[7];
 
             String response = HttpClient.post(
                 endpoint,
                 requestData.toJSONString().getBytes(),
                 strings[6],
-                connection.getStationMap()
+                connection.getHeaders()
             );
 
             return JSON.parseObject(response);
@@ -102,13 +102,13 @@ public final class RobotApiClient {
      */
     public final JSONObject queryDetail(String areaId) {
         try {
-            String endpoint = connection.getRobotIp() + strings[12] + areaId;
+            String endpoint = connection.getServerUrl() + strings[12] + areaId;
 
             String response = HttpClient.post(
                 endpoint,
                 null,
                 strings[4],
-                connection.getStationMap()
+                connection.getHeaders()
             );
 
             return JSON.parseObject(response);

@@ -139,14 +139,14 @@ public final class RobotClient implements RobotApi {
             {
                 if (appMode == AppMode.LOCAL_APP) {
                     SdkConfig.serverUrl = STRINGS[6];
-                    SdkConfig.authToken = STRINGS[0];
+                    SdkConfig.socketUrl = STRINGS[0];
                     if (!flag) {
                         break configure;
                     }
                 }
                 if (appMode == AppMode.LAN_APP) {
                     SdkConfig.serverUrl = STRINGS[11];
-                    SdkConfig.authToken = STRINGS[26];
+                    SdkConfig.socketUrl = STRINGS[26];
                     if (!flag) {
                         break configure;
                     }
@@ -154,21 +154,21 @@ public final class RobotClient implements RobotApi {
                 if (appMode == AppMode.WAN_APP) {
                     if (node == ServiceNode.GLOBAL) {
                         SdkConfig.serverUrl = STRINGS[30];
-                        SdkConfig.authToken = STRINGS[16];
+                        SdkConfig.socketUrl = STRINGS[16];
                         if (!flag) {
                             break configure;
                         }
                     }
                     if (node == ServiceNode.PRIVATE) {
                         SdkConfig.serverUrl = STRINGS[29];
-                        SdkConfig.authToken = STRINGS[7];
+                        SdkConfig.socketUrl = STRINGS[7];
                         if (flag) {
                             SdkConfig.serverUrl = STRINGS[10];
-                            SdkConfig.authToken = STRINGS[8];
+                            SdkConfig.socketUrl = STRINGS[8];
                         }
                     } else {
                         SdkConfig.serverUrl = STRINGS[10];
-                        SdkConfig.authToken = STRINGS[8];
+                        SdkConfig.socketUrl = STRINGS[8];
                     }
                 }
             }
@@ -178,11 +178,11 @@ public final class RobotClient implements RobotApi {
                 if (m.matches()) {
                     String server = serverString.endsWith("/") ? serverString : serverString + "/";
                     SdkConfig.serverUrl = server;
-                    SdkConfig.authToken = server.startsWith(STRINGS[33]) ? server.replace(STRINGS[28], STRINGS[31]) : server.replace(STRINGS[34], STRINGS[3]);
+                    SdkConfig.socketUrl = server.startsWith(STRINGS[33]) ? server.replace(STRINGS[28], STRINGS[31]) : server.replace(STRINGS[34], STRINGS[3]);
                 }
             }
 
-            FileLogger.getInstance().log(STRINGS[4], String.format(STRINGS[21], SdkConfig.serverUrl, SdkConfig.authToken));
+            FileLogger.getInstance().log(STRINGS[4], String.format(STRINGS[21], SdkConfig.serverUrl, SdkConfig.socketUrl));
 
             authManager = AccessTokenCache.getInstance(appId, appSecret, this);
             connection = ConnectionManager.getInstance(this);
@@ -402,17 +402,13 @@ public final class RobotClient implements RobotApi {
         return taskManager.cancelStation(stationId);
     }
 
-    public String getSerialNumber() {
-        return connection.getRobotId();
-    }
-
     @Override
-    public String getRobotId() {
+    public String getSessionToken() {
         return authManager.getSessionToken();
     }
 
     @Override
-    public String getRobotIp() {
+    public String getServerUrl() {
         return SdkConfig.serverUrl;
     }
 
@@ -427,7 +423,7 @@ public final class RobotClient implements RobotApi {
     }
 
     @Override
-    public String getToken() {
+    public String getRobotId() {
         return connection.getRobotId();
     }
 
@@ -437,26 +433,26 @@ public final class RobotClient implements RobotApi {
     }
 
     @Override
-    public boolean waitUntil(String msg, long time) {
-        return connection.waitForAck(msg, time);
+    public boolean waitForAck(String requestId, long timeout) {
+        return connection.waitForAck(requestId, timeout);
     }
 
     @Override
-    public void setState(StateInfo stateInfo) {
+    public void onStateChanged(StateInfo stateInfo) {
         if (robotListener != null) {
             robotListener.onStateChanged(stateInfo);
         }
     }
 
     @Override
-    public void addAction(ActionInfo action) {
+    public void onTaskChanged(ActionInfo action) {
         if (taskListener != null) {
             taskListener.onTaskChanged(action);
         }
     }
 
     @Override
-    public int getRetryCount() {
+    public int getSerialType() {
         String id = connection.getRobotId();
         if (HashUtil.isEmptyOrNull(id)) {
             return 3;
@@ -468,12 +464,12 @@ public final class RobotClient implements RobotApi {
     }
 
     @Override
-    public HashMap<String, String> getAreaMap() {
-        return SdkConfig.buildInfo;
+    public HashMap<String, String> getDefaultHeaders() {
+        return SdkConfig.defaultHeaders;
     }
 
     @Override
-    public HashMap<String, String> getStationMap() {
+    public HashMap<String, String> getHeaders() {
         HashMap<String, String> map = new HashMap<>();
         if (appMode == AppMode.WAN_APP) {
             String token = authManager.getAccessToken();
@@ -485,18 +481,18 @@ public final class RobotClient implements RobotApi {
     }
 
     @Override
-    public String getAreaId() {
-        return SdkConfig.authToken;
+    public String getSocketUrl() {
+        return SdkConfig.socketUrl;
     }
 
     @Override
-    public void sendJson(JSONObject json) {
+    public void handleAction(JSONObject json) {
         taskManager.handleMessage(json);
     }
 
     @Override
-    public void recordMileage(String msg, int count, long size, double time) {
-        taskManager.recordMileage(msg, size, time);
+    public void recordMileage(String taskId, int taskType, long duration, double mileage) {
+        taskManager.recordMileage(taskId, duration, mileage);
     }
 
     public boolean setConfig(ConfigInfo info) {

@@ -4,8 +4,8 @@ import java.util.HashMap;
 
 public final class SdkConfig {
     public static String serverUrl;
-    public static String authToken;
-    public static final HashMap<String, String> buildInfo;
+    public static String socketUrl;
+    public static final HashMap<String, String> defaultHeaders;
     static {
         // The packed string holds length-prefixed chunks; the first chunk's length is fixed.
         String[] phrases = new String[2];
@@ -23,9 +23,9 @@ public final class SdkConfig {
             pos++;
         }
         serverUrl = "";
-        authToken = "";
+        socketUrl = "";
         HashMap<String, String> hashMap = new HashMap<>();
-        buildInfo = hashMap;
+        defaultHeaders = hashMap;
         hashMap.put(phrases[1], phrases[0]);
     }
 

@@ -95,7 +95,7 @@ public final class TaskManager {
      * 机器人当前的任务
      */
     public final JSONObject getTaskInfo() {
-        return get("api/robot/" + robot.getToken() + "/task");
+        return get("api/robot/" + robot.getRobotId() + "/task");
     }
 
     public final JSONObject getTaskDetail(String taskId) {
@@ -154,7 +154,7 @@ public final class TaskManager {
             data.put("duration", recordedDuration);
             data.put("mileage", recordedMileage);
         }
-        robot.addAction(new ActionInfo(type, data));
+        robot.onTaskChanged(new ActionInfo(type, data));
     }
 
     public final void recordMileage(String taskId, long duration, double mileage) {
@@ -170,7 +170,7 @@ public final class TaskManager {
      * @param isPrivate        是否私有服务器，两者的通道相同
      */
     public final void startListening(long reconnectSeconds, boolean isPrivate) {
-        String robotId = robot.getToken();
+        String robotId = robot.getRobotId();
         if (HashUtil.isEmptyOrNull(robotId)) {
             return;
         }
@@ -182,13 +182,13 @@ public final class TaskManager {
                 if (type == 1) {
                     handleMessage(JSON.parseObject((String) payload));
                 } else if (type == 5) {
-                    channel.setRobotId(robot.getRobotId());
+                    channel.setToken(robot.getSessionToken());
                 }
             }
         });
         channel.setReconnectInterval(reconnectSeconds);
-        channel.setAppId(robot.getRobotId());
-        channel.connect(robot.getAreaId() + "task/" + robotId);
+        channel.setToken(robot.getSessionToken());
+        channel.connect(robot.getSocketUrl() + "task/" + robotId);
         taskChannel = channel;
     }
 
@@ -200,7 +200,7 @@ public final class TaskManager {
     }
 
     private String connectedRobotId() throws AXTaskException {
-        String robotId = robot.getToken();
+        String robotId = robot.getRobotId();
         if (HashUtil.isEmptyOrNull(robotId)) {
             throw new AXTaskException(ErrorCodes.ERROR_35000);
         }
@@ -219,19 +219,19 @@ public final class TaskManager {
     }
 
     private boolean sendTaskCommand(String command) {
-        String robotId = robot.getToken();
+        String robotId = robot.getRobotId();
         if (HashUtil.isEmptyOrNull(robotId)) {
             return false;
         }
         RobotCommand cmd = new RobotCommand(robotId, command, new JSONObject(), true);
         robot.sendCommand(cmd);
-        return robot.waitUntil(cmd.getRequestUuid(), 15000L);
+        return robot.waitForAck(cmd.getRequestUuid(), 15000L);
     }
 
     // 服务器拒绝时，错误信息前附上服务器的说明
     private JSONObject post(String path, JSONObject body, ErrorCode refused) throws AXTaskException {
-        String response = HttpClient.post(robot.getRobotIp() + path, body.toJSONString().getBytes(),
-                "POST", robot.getStationMap());
+        String response = HttpClient.post(robot.getServerUrl() + path, body.toJSONString().getBytes(),
+                "POST", robot.getHeaders());
         JSONObject json = response == null ? null : JSON.parseObject(response);
         if (json == null) {
             throw new AXTaskException(refused);
@@ -244,7 +244,7 @@ public final class TaskManager {
 
     private JSONObject get(String path) {
         try {
-            return JSON.parseObject(HttpClient.post(robot.getRobotIp() + path, null, "GET", robot.getStationMap()));
+            return JSON.parseObject(HttpClient.post(robot.getServerUrl() + path, null, "GET", robot.getHeaders()));
         } catch (Exception e) {
             return null;
         }

@@ -22,7 +22,7 @@ class WsClient extends BaseSocket {
         }
         FileLogger.getInstance()
                 .log(messages[1],
-                        String.format(messages[3], PollingTask.getLabel(this.owner), 0));
+                        String.format(messages[3], PollingTask.getUrl(this.owner), 0));
 
         if (PollingTask.getListener(this.owner) != null) {
             PollingTask.getListener(this.owner).onEvent(0, null);
@@ -54,7 +54,7 @@ class WsClient extends BaseSocket {
     public final void onError(Exception e) {
         FileLogger.getInstance()
                 .log(messages[1],
-                        String.format(messages[3], PollingTask.getLabel(this.owner), 2), e);
+                        String.format(messages[3], PollingTask.getUrl(this.owner), 2), e);
 
         if (PollingTask.getListener(this.owner) != null) {
             String str = null;
@@ -71,7 +71,7 @@ class WsClient extends BaseSocket {
         FileLogger
                 .getInstance()
                 .log(messages[0],
-                        String.format(messages[2], PollingTask.getLabel(this.owner), 3));
+                        String.format(messages[2], PollingTask.getUrl(this.owner), 3));
 
         if (PollingTask.getListener(this.owner) != null) {
             PollingTask.getListener(this.owner).onEvent(3, null);
