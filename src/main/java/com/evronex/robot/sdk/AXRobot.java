@@ -55,10 +55,10 @@ public final class AXRobot {
         }
     }
 
-    public AXRobot(String app, String key, AppMode mode, String sign) {
+    public AXRobot(String app, String key, AppMode mode, String serverUrl) {
         int count = instanceCount;
         core = RobotClient.getInstance();
-        core.initWithAppModeAndKey(app, key, mode, sign);
+        core.initWithServer(app, key, mode, serverUrl);
         if (count != 0) {
             DebugState.counter++;
         }
@@ -100,8 +100,8 @@ public final class AXRobot {
         core.setVelocity(moveX, moveY);
     }
 
-    public final void moveTo(Pose center) {
-        core.moveToPose(center);
+    public final void moveTo(Pose pose) {
+        core.moveToPose(pose);
     }
 
     public final boolean resetPose(MapPose localPos) {
@@ -117,43 +117,43 @@ public final class AXRobot {
     }
 
     public final boolean updateMap() {
-        return core.sendSimpleCommand();
+        return core.updateMap();
     }
 
-    public final boolean goHome(Pose points) {
-        return core.moveToPosition(points);
+    public final boolean goHome(Pose point) {
+        return core.goHome(point);
     }
 
-    public final boolean openSprayer(int lightGroup) {
-        return core.setLightMode(lightGroup);
+    public final boolean openSprayer(int mode) {
+        return core.openSprayer(mode);
     }
 
     public final boolean closeSprayer() {
-        return core.isReady();
+        return core.closeSprayer();
     }
 
-    public final boolean openBoxDoor(int[] values) {
-        return core.setLightColors(values);
+    public final boolean openBoxDoor(int[] doors) {
+        return core.openBoxDoor(doors);
     }
 
-    public final boolean closeBoxDoor(int[] values) {
-        return core.setLightEffects(values);
+    public final boolean closeBoxDoor(int[] doors) {
+        return core.closeBoxDoor(doors);
     }
 
-    public final boolean openLightBelt(LightBelt param) {
-        return core.setLightBelt(param);
+    public final boolean openLightBelt(LightBelt lightBelt) {
+        return core.openLightBelt(lightBelt);
     }
 
-    public final boolean closeLightBelt(LightBelt count) {
-        return core.setLightBeltEnabled(count);
+    public final boolean closeLightBelt(LightBelt lightBelt) {
+        return core.closeLightBelt(lightBelt);
     }
 
-    public final boolean setVolume(int level) {
-        return core.setLightEnabled(level);
+    public final boolean setVolume(int volume) {
+        return core.setVolume(volume);
     }
 
     public final boolean setSpeed(float speed) {
-        return core.setVolume(speed);
+        return core.setSpeed(speed);
     }
 
     public final String getVersion() {
@@ -161,19 +161,19 @@ public final class AXRobot {
     }
 
     public final JSONObject getPoiList(RequestParam param) {
-        return core.queryData(param);
+        return core.getPoiList(param);
     }
 
     public final JSONObject getPoiById(String poiId) {
-        return core.queryDataByKey(poiId);
+        return core.getPoiById(poiId);
     }
 
     public final JSONObject getAreaList() {
-        return core.queryState();
+        return core.getAreaList();
     }
 
     public final JSONObject getEffectiveAreaList() {
-        return core.queryStateAll();
+        return core.getEffectiveAreaList();
     }
 
     public final StateInfo getState() {
@@ -189,59 +189,59 @@ public final class AXRobot {
     }
 
     public final String createTask(TaskInfo taskParam) throws AXTaskException {
-        return core.submitTask(taskParam);
+        return core.createTask(taskParam);
     }
 
     public final boolean executeTask(String taskId) throws AXTaskException {
-        return core.cancelTask(taskId);
+        return core.executeTask(taskId);
     }
 
     public final boolean startTask(TaskInfo taskParam) throws AXTaskException {
-        return core.checkTask(taskParam);
+        return core.startTask(taskParam);
     }
 
     public final boolean pauseTask() {
-        return core.isTaskIdle();
+        return core.pauseTask();
     }
 
     public final boolean resumeTask() {
-        return core.isTaskPaused();
+        return core.resumeTask();
     }
 
     public final boolean resumeMotion() {
-        return core.isTaskPaused();
+        return core.resumeTask();
     }
 
     public final boolean continueTask() {
-        return core.isTaskStopped();
+        return core.continueTask();
     }
 
     public final boolean cancelTask() {
-        return core.isTaskError();
+        return core.cancelTask();
     }
 
     public final JSONObject getCurrentTask() {
-        return core.getTaskInfo();
+        return core.getCurrentTask();
     }
 
     public final JSONObject getTaskById(String taskId) {
-        return core.getTaskDetail(taskId);
+        return core.getTaskById(taskId);
     }
 
     public final boolean updateTask(String taskId, Vector<StationState> data) throws AXTaskException {
-        return core.queryStations(taskId, data);
+        return core.updateTask(taskId, data);
     }
 
-    public final boolean restartTask(String stationId) throws AXTaskException {
-        return core.cancelStation(stationId);
+    public final boolean restartTask(String taskId) throws AXTaskException {
+        return core.restartTask(taskId);
     }
 
     public final String getRobotId() {
         return core.getRobotId();
     }
 
-    public final boolean updateConfigInfo(ConfigInfo paramInfo) {
-        return core.setConfig(paramInfo);
+    public final boolean updateConfigInfo(ConfigInfo configInfo) {
+        return core.setConfig(configInfo);
     }
 
     public static final void setDebugMode(boolean enable) {
@@ -257,11 +257,11 @@ public final class AXRobot {
     }
 
     public final boolean restartRobot() {
-        return core.startMapping();
+        return core.restartRobot();
     }
 
     public final boolean startGlobalPos() {
-        return core.stopMapping();
+        return core.startGlobalPos();
     }
 
     // First step of decoding an obfuscated string constant.

@@ -627,34 +627,34 @@ public final class ConnectionManager {
     }
 
     /**
-     * 设置机器人模式
+     * 打开喷雾器
      *
      * @param mode 模式（1~5）
      * @return 是否成功
      */
-    public final boolean setMode(int mode) {
+    public final boolean openSprayer(int mode) {
         boolean ret;
 
         if (mode <= 0 || mode > 5) {
             return false;
         } else {
-            ret = sendMode(mode);
+            ret = sendSprayer(mode);
         }
 
         return ret;
     }
 
     /**
-     * 清除机器人模式
+     * 关闭喷雾器
      *
      * @return 是否成功
      */
-    public final boolean resetMode() {
-        boolean ret = sendMode(0);
+    public final boolean closeSprayer() {
+        boolean ret = sendSprayer(0);
         return ret;
     }
 
-    private boolean sendMode(int mode) {
+    private boolean sendSprayer(int mode) {
         JSONObject content = new JSONObject();
         content.put(strings[70], mode);
 
@@ -664,51 +664,51 @@ public final class ConnectionManager {
     }
 
     /**
-     * @see ConnectionManager#sendLights(int[], int, String) 
+     * @see ConnectionManager#sendBoxDoor(int[], int, String) 
      */
-    public final boolean setLights(int[] lights) {
+    public final boolean openBoxDoor(int[] doors) {
         int mode = 1;
-        return sendLights(lights, mode, strings[78]);
+        return sendBoxDoor(doors, mode, strings[78]);
     }
 
     /**
-     * 闪烁灯带
+     * 关闭箱门
      *
-     * @param lights 灯带的颜色 [0, 0xff0000, ...]
+     * @param doors 箱门
      * @return 是否成功
      */
-    public final boolean blinkLights(int[] lights) {
-        return sendLights(lights, 1, strings[76]);
+    public final boolean closeBoxDoor(int[] doors) {
+        return sendBoxDoor(doors, 1, strings[76]);
     }
 
     /**
-     * 设置灯带（可分区间设置单一颜色）
+     * 打开灯带（可分区间设置单一颜色）
      *
      * @param lightBelt 灯带信息
      * @return 是否成功
      */
-    public final boolean setLightBelt(LightBelt lightBelt) {
+    public final boolean openLightBelt(LightBelt lightBelt) {
         return sendLightBelt(lightBelt, strings[28]);
     }
 
     /**
-     * 闪烁灯带（可分区间闪烁灯带）
+     * 关闭灯带（可分区间关闭灯带）
      *
      * @param lightBelt 灯带信息
      * @return 是否成功
      */
-    public final boolean blinkLightBelt(LightBelt lightBelt) {
+    public final boolean closeLightBelt(LightBelt lightBelt) {
         return sendLightBelt(lightBelt, strings[71]);
     }
 
-    private boolean sendLights(int[] lights, int mode, String cmdType) {
-        if (lights == null || lights.length == 0) {
+    private boolean sendBoxDoor(int[] doors, int mode, String cmdType) {
+        if (doors == null || doors.length == 0) {
             return false;
         }
         int type = session.getSerialType();
         JSONObject content = new JSONObject();
         content.put(strings[29], type);
-        content.put(strings[47], lights);
+        content.put(strings[47], doors);
 
         RobotCommand cmd = new RobotCommand(robotId, cmdType, content, true);
         sendRequest(cmd);
@@ -747,16 +747,16 @@ public final class ConnectionManager {
     }
 
     /**
-     * 发送控制命令
+     * 设置音量
      *
-     * @param ctrlCmder 控制命令值
+     * @param volume 音量
      * @return 是否成功
      */
-    public final boolean sendControl(int ctrlCmder) {
+    public final boolean setVolume(int volume) {
         int type = session.getSerialType();
         JSONObject content = new JSONObject();
         content.put(strings[65], type);
-        content.put(strings[70], ctrlCmder);
+        content.put(strings[70], volume);
 
         RobotCommand cmd = new RobotCommand(robotId, strings[4], content, true);
         sendRequest(cmd);

@@ -8,7 +8,7 @@ import com.evronex.robot.sdk.model.RobotApi;
 public final class RobotApiClient {
 
     private static RobotApiClient instance;
-    private RobotApi connection;
+    private RobotApi robot;
 
     public static RobotApiClient getInstance(RobotApi robot) {
         if (instance == null) {
@@ -22,29 +22,29 @@ public final class RobotApiClient {
     }
 
     private RobotApiClient(RobotApi robot) {
-        this.connection = robot;
+        this.robot = robot;
     }
 
     /**
-     * 获取机器人状态
+     * 获取区域列表
      */
-    public final JSONObject fetchStatus(boolean includeDetail) {
+    public final JSONObject getAreaList(boolean effective) {
         try {
             JSONObject requestData = new JSONObject();
-            requestData.put(strings[2], connection.getRobotId());
+            requestData.put(strings[2], robot.getRobotId());
 
-            String endpoint = connection.getServerUrl() + strings[10];
+            String endpoint = robot.getServerUrl() + strings[10];
 
-            if (includeDetail) {
-                endpoint = connection.getServerUrl() + strings[0];
-                requestData.put(strings[14], includeDetail);
+            if (effective) {
+                endpoint = robot.getServerUrl() + strings[0];
+                requestData.put(strings[14], effective);
             }
 
             String response = HttpClient.post(
                 endpoint,
                 requestData.toJSONString().getBytes(),
                 strings[3],
-                connection.getHeaders()
+                robot.getHeaders()
             );
 
             return JSON.parseObject(response);
@@ -54,12 +54,12 @@ public final class RobotApiClient {
     }
 
     /**
-     * 查询地图、点位、路线等数据
+     * 查询点位列表
      */
-    public final JSONObject query(RequestParam params) {
+    public final JSONObject getPoiList(RequestParam params) {
         try {
             JSONObject requestData = new JSONObject();
-            requestData.put(strings[13], connection.getRobotId());
+            requestData.put(strings[13], robot.getRobotId());
 
             if (params != null) {
                 if (params.type != -1) {
@@ -82,13 +82,13 @@ public final class RobotApiClient {
                 }
             }
 
-            String endpoint = connection.getServerUrl() + strings[7];
+            String endpoint = robot.getServerUrl() + strings[7];
 
             String response = HttpClient.post(
                 endpoint,
                 requestData.toJSONString().getBytes(),
                 strings[6],
-                connection.getHeaders()
+                robot.getHeaders()
             );
 
             return JSON.parseObject(response);
@@ -98,17 +98,17 @@ public final class RobotApiClient {
     }
 
     /**
-     * 根据ID查询详细数据
+     * 根据ID查询点位
      */
-    public final JSONObject queryDetail(String areaId) {
+    public final JSONObject getPoiById(String poiId) {
         try {
-            String endpoint = connection.getServerUrl() + strings[12] + areaId;
+            String endpoint = robot.getServerUrl() + strings[12] + poiId;
 
             String response = HttpClient.post(
                 endpoint,
                 null,
                 strings[4],
-                connection.getHeaders()
+                robot.getHeaders()
             );
 
             return JSON.parseObject(response);

@@ -125,8 +125,8 @@ public final class RobotClient implements RobotApi {
         setup(appId, appSecret, AppMode.WAN_APP, node, "");
     }
 
-    public void initWithAppModeAndKey(String id, String key, AppMode mode, String server) {
-        setup(id, key, mode, ServiceNode.NATIONAL, server);
+    public void initWithServer(String appId, String appSecret, AppMode mode, String serverUrl) {
+        setup(appId, appSecret, mode, ServiceNode.NATIONAL, serverUrl);
     }
 
     private void setup(String appId, String appSecret, final AppMode appMode, ServiceNode node, String serverString) {
@@ -277,13 +277,13 @@ public final class RobotClient implements RobotApi {
         return connection.sendPose(pose, true);
     }
 
-    public boolean sendSimpleCommand() {
+    public boolean updateMap() {
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[20], new JSONObject(), true);
         connection.sendRequest(command);
         return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
-    public boolean moveToPosition(Pose targetPose) {
+    public boolean goHome(Pose targetPose) {
         if (targetPose == null) {
             return false;
         }
@@ -302,39 +302,39 @@ public final class RobotClient implements RobotApi {
         return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
-    public boolean setLightMode(int mode) {
-        return connection.setMode(mode);
+    public boolean openSprayer(int mode) {
+        return connection.openSprayer(mode);
     }
 
-    public boolean isReady() {
-        return connection.resetMode();
+    public boolean closeSprayer() {
+        return connection.closeSprayer();
     }
 
-    public boolean setLightColors(int[] colors) {
-        return connection.setLights(colors);
+    public boolean openBoxDoor(int[] doors) {
+        return connection.openBoxDoor(doors);
     }
 
-    public boolean setLightEffects(int[] effects) {
-        return connection.blinkLights(effects);
+    public boolean closeBoxDoor(int[] doors) {
+        return connection.closeBoxDoor(doors);
     }
 
-    public boolean setLightBelt(LightBelt content) {
-        return connection.setLightBelt(content);
+    public boolean openLightBelt(LightBelt lightBelt) {
+        return connection.openLightBelt(lightBelt);
     }
 
-    public boolean setLightBeltEnabled(LightBelt content) {
-        return connection.blinkLightBelt(content);
+    public boolean closeLightBelt(LightBelt lightBelt) {
+        return connection.closeLightBelt(lightBelt);
     }
 
-    public boolean setLightEnabled(int enabled) {
-        return connection.sendControl(enabled);
+    public boolean setVolume(int volume) {
+        return connection.setVolume(volume);
     }
 
-    public boolean setVolume(float volume) {
-        if (!(volume < 0.0F) && !(volume > 1.2)) {
+    public boolean setSpeed(float speed) {
+        if (!(speed < 0.0F) && !(speed > 1.2)) {
             JSONObject params = new JSONObject();
             params.put(STRINGS[14], STRINGS[13]);
-            params.put(STRINGS[1], volume);
+            params.put(STRINGS[1], speed);
             RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[27], params, true);
             connection.sendRequest(command);
             return connection.waitForAck(command.getRequestUuid(), 15000L);
@@ -342,64 +342,64 @@ public final class RobotClient implements RobotApi {
         return false;
     }
 
-    public JSONObject queryData(RequestParam param) {
-        return dataQuery.query(param);
+    public JSONObject getPoiList(RequestParam param) {
+        return dataQuery.getPoiList(param);
     }
 
-    public JSONObject queryDataByKey(String resourceId) {
-        return dataQuery.queryDetail(resourceId);
+    public JSONObject getPoiById(String poiId) {
+        return dataQuery.getPoiById(poiId);
     }
 
-    public JSONObject queryState() {
-        return dataQuery.fetchStatus(false);
+    public JSONObject getAreaList() {
+        return dataQuery.getAreaList(false);
     }
 
-    public JSONObject queryStateAll() {
-        return dataQuery.fetchStatus(true);
+    public JSONObject getEffectiveAreaList() {
+        return dataQuery.getAreaList(true);
     }
 
-    public String submitTask(TaskInfo taskMessage) throws AXTaskException {
-        return taskManager.submitTask(taskMessage);
+    public String createTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.createTask(taskInfo);
     }
 
-    public boolean cancelTask(String taskId) throws AXTaskException {
-        return taskManager.cancelTask(taskId);
+    public boolean executeTask(String taskId) throws AXTaskException {
+        return taskManager.executeTask(taskId);
     }
 
-    public boolean checkTask(TaskInfo taskInfo) throws AXTaskException {
-        return taskManager.checkTask(taskInfo);
+    public boolean startTask(TaskInfo taskInfo) throws AXTaskException {
+        return taskManager.startTask(taskInfo);
     }
 
-    public boolean isTaskIdle() {
-        return taskManager.isIdle();
+    public boolean pauseTask() {
+        return taskManager.pauseTask();
     }
 
-    public boolean isTaskPaused() {
-        return taskManager.isPaused();
+    public boolean resumeTask() {
+        return taskManager.resumeTask();
     }
 
-    public boolean isTaskStopped() {
-        return taskManager.isStopped();
+    public boolean continueTask() {
+        return taskManager.continueTask();
     }
 
-    public boolean isTaskError() {
-        return taskManager.isError();
+    public boolean cancelTask() {
+        return taskManager.cancelTask();
     }
 
-    public JSONObject getTaskInfo() {
-        return taskManager.getTaskInfo();
+    public JSONObject getCurrentTask() {
+        return taskManager.getCurrentTask();
     }
 
-    public JSONObject getTaskDetail(String id) {
-        return taskManager.getTaskDetail(id);
+    public JSONObject getTaskById(String taskId) {
+        return taskManager.getTaskById(taskId);
     }
 
-    public boolean queryStations(String areaId, Vector<StationState> stations) throws AXTaskException {
-        return taskManager.queryStations(areaId, stations);
+    public boolean updateTask(String taskId, Vector<StationState> stations) throws AXTaskException {
+        return taskManager.updateTask(taskId, stations);
     }
 
-    public boolean cancelStation(String stationId) throws AXTaskException {
-        return taskManager.cancelStation(stationId);
+    public boolean restartTask(String taskId) throws AXTaskException {
+        return taskManager.restartTask(taskId);
     }
 
     @Override
@@ -515,14 +515,14 @@ public final class RobotClient implements RobotApi {
         motion.sendPoseWithType(targetPose, type);
     }
 
-    public boolean startMapping() {
+    public boolean restartRobot() {
         JSONObject params = new JSONObject();
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[2], params, true, 15);
         connection.sendRequest(command);
         return connection.waitForAck(command.getRequestUuid(), 15000L);
     }
 
-    public boolean stopMapping() {
+    public boolean startGlobalPos() {
         JSONObject params = new JSONObject();
         RobotCommand command = new RobotCommand(connection.getRobotId(), STRINGS[25], params, true, 15);
         connection.sendRequest(command);

@@ -49,7 +49,7 @@ public final class TaskManager {
      *
      * @return 任务ID
      */
-    public final String submitTask(TaskInfo task) throws AXTaskException {
+    public final String createTask(TaskInfo task) throws AXTaskException {
         String robotId = connectedRobotId();
         if (task == null || task.pts == null || task.pts.isEmpty()) {
             throw new AXTaskException(ErrorCodes.ERROR_35001);
@@ -63,7 +63,7 @@ public final class TaskManager {
     /**
      * 执行已创建的任务
      */
-    public final boolean cancelTask(String taskId) throws AXTaskException {
+    public final boolean executeTask(String taskId) throws AXTaskException {
         post("api/task/execute", taskBody(taskId), ErrorCodes.ERROR_35008);
         return true;
     }
@@ -71,41 +71,41 @@ public final class TaskManager {
     /**
      * 创建并执行任务
      */
-    public final boolean checkTask(TaskInfo task) throws AXTaskException {
-        return cancelTask(submitTask(task));
+    public final boolean startTask(TaskInfo task) throws AXTaskException {
+        return executeTask(createTask(task));
     }
 
-    public final boolean isIdle() {
+    public final boolean pauseTask() {
         return sendTaskCommand("pauseTask");
     }
 
-    public final boolean isPaused() {
+    public final boolean resumeTask() {
         return sendTaskCommand("resumeTask");
     }
 
-    public final boolean isStopped() {
+    public final boolean continueTask() {
         return sendTaskCommand("continueTask");
     }
 
-    public final boolean isError() {
+    public final boolean cancelTask() {
         return sendTaskCommand("cancelTask");
     }
 
     /**
      * 机器人当前的任务
      */
-    public final JSONObject getTaskInfo() {
+    public final JSONObject getCurrentTask() {
         return get("api/robot/" + robot.getRobotId() + "/task");
     }
 
-    public final JSONObject getTaskDetail(String taskId) {
+    public final JSONObject getTaskById(String taskId) {
         return get("api/task/" + taskId);
     }
 
     /**
      * 更新任务中各站点是否经过
      */
-    public final boolean queryStations(String taskId, Vector<StationState> stations) throws AXTaskException {
+    public final boolean updateTask(String taskId, Vector<StationState> stations) throws AXTaskException {
         JSONObject body = taskBody(taskId);
         if (stations == null || stations.isEmpty()) {
             throw new AXTaskException(ErrorCodes.ERROR_35001);
@@ -125,7 +125,7 @@ public final class TaskManager {
     /**
      * 从第一个站点重新开始任务
      */
-    public final boolean cancelStation(String taskId) throws AXTaskException {
+    public final boolean restartTask(String taskId) throws AXTaskException {
         post("api/task/restart", taskBody(taskId), ErrorCodes.ERROR_35012);
         return true;
     }
