@@ -13,14 +13,14 @@ public final class AccessTokenCache {
    private String sessionToken;
    private long ttlSeconds;
    private long lastRefreshTime;
-   private RobotApi config;
+   private RobotApi robot;
    private static final String[] strings;
 
-   public static AccessTokenCache getInstance(String appId, String appSecret, RobotApi config) {
+   public static AccessTokenCache getInstance(String appId, String appSecret, RobotApi robot) {
       if(instance == null) {
          synchronized(AccessTokenCache.class) {
             if(instance == null) {
-               instance = new AccessTokenCache(appId, appSecret, config);
+               instance = new AccessTokenCache(appId, appSecret, robot);
             }
          }
       }
@@ -28,12 +28,12 @@ public final class AccessTokenCache {
       return instance;
    }
 
-   private AccessTokenCache(String appId, String appSecret, RobotApi config) {
+   private AccessTokenCache(String appId, String appSecret, RobotApi robot) {
       this.ttlSeconds = 20L;
       this.lastRefreshTime = 0L;
       this.appId = appId;
       this.appSecret = appSecret;
-      this.config = config;
+      this.robot = robot;
    }
 
    public final boolean refresh() {
@@ -44,31 +44,27 @@ public final class AccessTokenCache {
       try {
          long now = System.currentTimeMillis();
          String sign = HashUtil.digestHex(this.appId + now + this.appSecret);
-         JSONObject inniti_body = new JSONObject();
-         inniti_body.put(strings[6], this.appId);
-         inniti_body.put(strings[8], now);
-         inniti_body.put(strings[5], sign);
-         String url = this.config.getServerUrl() + strings[0];
-         String response = HttpClient.post(url, inniti_body.toJSONString().getBytes(), strings[1], this.config.getDefaultHeaders());
+         JSONObject body = new JSONObject();
+         body.put(strings[6], this.appId);
+         body.put(strings[8], now);
+         body.put(strings[5], sign);
+         String url = this.robot.getServerUrl() + strings[0];
+         String response = HttpClient.request(url, body.toJSONString().getBytes(), strings[1], this.robot.getDefaultHeaders());
          JSONObject responseJson = JSON.parseObject(response);
          int code = responseJson.getIntValue(strings[4]);
          if(code == 200) {
             JSONObject dataJson = responseJson.getJSONObject(strings[10]);
 
-            try {
-               if(!dataJson.containsKey(strings[7])) {
-                  return false;
-               }
+            if(!dataJson.containsKey(strings[7])) {
+               return false;
+            }
 
-               if(!dataJson.containsKey(strings[2])) {
-                  return false;
-               }
+            if(!dataJson.containsKey(strings[2])) {
+               return false;
+            }
 
-               if(!dataJson.containsKey(strings[9])) {
-                  return false;
-               }
-            } catch (Exception e) {
-               throw e;
+            if(!dataJson.containsKey(strings[9])) {
+               return false;
             }
 
             this.sessionToken = dataJson.getString(strings[11]);
@@ -92,7 +88,7 @@ public final class AccessTokenCache {
    }
 
    public final String getSessionToken() {
-      AppMode appMode = this.config.getAppMode();
+      AppMode appMode = this.robot.getAppMode();
       if(appMode == AppMode.WAN_APP) {
          if(this.isTokenValid()) {
             return this.sessionToken;
@@ -108,7 +104,7 @@ public final class AccessTokenCache {
    }
 
    public final String getAccessToken() {
-      AppMode appMode = this.config.getAppMode();
+      AppMode appMode = this.robot.getAppMode();
       if(appMode == AppMode.WAN_APP) {
          if(this.isTokenValid()) {
             return this.accessToken;

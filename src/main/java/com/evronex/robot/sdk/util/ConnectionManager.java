@@ -249,9 +249,9 @@ public final class ConnectionManager {
             }
 
             String url = session.getServerUrl() + strings[3];
-            String header = strings[50];
-            String result = HttpClient.post(url, obj.toJSONString().getBytes(),
-                    header, session.getHeaders());
+            String method = strings[50];
+            String result = HttpClient.request(url, obj.toJSONString().getBytes(),
+                    method, session.getHeaders());
             return JSON.parseObject(result);
         } catch (Exception def) {
         }
@@ -289,8 +289,8 @@ public final class ConnectionManager {
             }
             String url = session.getServerUrl() + strings[69] + robotId
                     + strings[43];
-            String header = strings[25];
-            String result = HttpClient.post(url, null, header, session.getHeaders());
+            String method = strings[25];
+            String result = HttpClient.request(url, null, method, session.getHeaders());
             JSONObject json = JSON.parseObject(result);
             int errcode = json.getIntValue(strings[57]);
             if (errcode != 200) {
@@ -811,71 +811,71 @@ public final class ConnectionManager {
         }
     }
 
-    static String getRobotIdOf(ConnectionManager axRobot) {
-        return axRobot.robotId;
+    static String getRobotIdOf(ConnectionManager manager) {
+        return manager.robotId;
     }
 
-    static Map getPendingOf(ConnectionManager axRobot) {
-        return axRobot.pendingRequests;
+    static Map getPendingOf(ConnectionManager manager) {
+        return manager.pendingRequests;
     }
 
-    static RobotApi getSessionOf(ConnectionManager axRobot) {
-        return axRobot.session;
+    static RobotApi getSessionOf(ConnectionManager manager) {
+        return manager.session;
     }
 
-    static PollingTask getWanTaskOf(ConnectionManager axRobot) {
-        return axRobot.wanTask;
+    static PollingTask getWanTaskOf(ConnectionManager manager) {
+        return manager.wanTask;
     }
 
-    static void handleMessage(ConnectionManager axRobot, int msgCode, Object obj) {
+    static void handleMessage(ConnectionManager manager, int msgCode, Object obj) {
         if (obj != null) {
             JSONObject json = JSON.parseObject((String) obj);
             String robotId = json.getString(strings[81]);
             if (json.containsKey(strings[2])) {
                 //机器人状态信息
                 JSONObject msg = json.getJSONObject(strings[5]);
-                axRobot.updateLocation(msg);
+                manager.updateLocation(msg);
 
                 long timestamp = json.getLongValue(strings[82]);
-                StateInfo stateInfo = axRobot.parseStateInfo(msg, robotId, timestamp, false);
+                StateInfo stateInfo = manager.parseStateInfo(msg, robotId, timestamp, false);
                 //更新状态
                 if (stateInfo != null) {
-                    AppMode appMode = axRobot.session.getAppMode();
+                    AppMode appMode = manager.session.getAppMode();
                     if (appMode == AppMode.LOCAL_APP || appMode == AppMode.LAN_APP) {
-                        axRobot.robotId = stateInfo.robotId;
-                        axRobot.connecting = false;
+                        manager.robotId = stateInfo.robotId;
+                        manager.connecting = false;
                     }
                     if (HashUtil.isEmptyOrNull(stateInfo.robotId)
-                            || HashUtil.isEmptyOrNull(axRobot.robotId)
-                            || !stateInfo.robotId.equals(axRobot.robotId)) {
+                            || HashUtil.isEmptyOrNull(manager.robotId)
+                            || !stateInfo.robotId.equals(manager.robotId)) {
                         return;
                     }
-                    axRobot.lastState = stateInfo;
-                    axRobot.session.onStateChanged(stateInfo);
+                    manager.lastState = stateInfo;
+                    manager.session.onStateChanged(stateInfo);
                 }
             } else if (json.containsKey(strings[19])) {
                 //响应信息
-                if (HashUtil.isEmptyOrNull(axRobot.robotId)
+                if (HashUtil.isEmptyOrNull(manager.robotId)
                         || HashUtil.isEmptyOrNull(robotId)
-                        || !robotId.equals(axRobot.robotId)) {
+                        || !robotId.equals(manager.robotId)) {
                     return;
                 }
                 String uuid = json.getString(strings[42]);
-                if (uuid != null && axRobot.pendingRequests.containsKey(uuid)) {
-                    axRobot.pendingRequests.remove(uuid);
+                if (uuid != null && manager.pendingRequests.containsKey(uuid)) {
+                    manager.pendingRequests.remove(uuid);
                 }
             } else if (json.containsKey(strings[33])){
-                axRobot.session.handleAction(json);
+                manager.session.handleAction(json);
             }
         }
     }
 
-    static PollingTask getLocalTaskOf(ConnectionManager axRobot) {
-        return axRobot.localTask;
+    static PollingTask getLocalTaskOf(ConnectionManager manager) {
+        return manager.localTask;
     }
 
-    static boolean resetConnecting(ConnectionManager axRobot, boolean param) {
-        axRobot.connecting = false;
+    static boolean resetConnecting(ConnectionManager manager, boolean param) {
+        manager.connecting = false;
         return false;
     }
 

@@ -123,9 +123,9 @@ public final class FileLogger {
             executor.submit(new LogWriteTask(this, content, e));
     }
 
-    private void rotateLogs(String ossDir) {
+    private void rotateLogs(String dir) {
         try {
-            File logFile = new File(ossDir);
+            File logFile = new File(dir);
             final File[] files = logFile.listFiles();
             if (files == null || files.length == 0) {
                 return;
@@ -151,9 +151,9 @@ public final class FileLogger {
                     continue;
                 }
                 // 压缩为gz文件
-                File oss = new File(ossDir, file.getName().replace(table[11],table[10]));
-                boolean compressed = GzipUtil.compressFile(file, oss);
-                if (compressed && GzipUtil.hasContent(oss)) {
+                File gzFile = new File(dir, file.getName().replace(table[11],table[10]));
+                boolean compressed = GzipUtil.compressFile(file, gzFile);
+                if (compressed && GzipUtil.hasContent(gzFile)) {
                     //删除源文件
                     file.delete();
                 }

@@ -60,12 +60,12 @@ public class HttpClient {
      * @param urlStr       请求url
      * @param data         请求参数
      * @param method       请求方法
-     * @param additionMaps 附加header参数
+     * @param headers      附加header参数
      * @return 响应内容, 失败时为null
      */
-    public static String post(String urlStr, byte[] data, String method,
-                              Map<String, String> additionMaps) {
-        return doRequest(urlStr, data, table[0], null, false, method, additionMaps);
+    public static String request(String urlStr, byte[] data, String method,
+                                 Map<String, String> headers) {
+        return doRequest(urlStr, data, table[0], null, false, method, headers);
     }
 
     /**
@@ -74,7 +74,7 @@ public class HttpClient {
     private static String doRequest(String urlStr, byte[] data, String charset, String cookie,
                                     boolean zip,
                                     String method,
-                                    Map<String, String> additionMaps) {
+                                    Map<String, String> headers) {
 
         HttpURLConnection conn = null;
         try {
@@ -97,8 +97,8 @@ public class HttpClient {
             // 传值忽略缓存
             conn.setUseCaches(false);
 
-            if (additionMaps != null) {
-                for (Map.Entry<String, String> entry : additionMaps.entrySet()) {
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
                     conn.addRequestProperty(entry.getKey(), entry.getValue());
                 }
             }

@@ -40,7 +40,7 @@ public final class RobotApiClient {
                 requestData.put(strings[14], effective);
             }
 
-            String response = HttpClient.post(
+            String response = HttpClient.request(
                 endpoint,
                 requestData.toJSONString().getBytes(),
                 strings[3],
@@ -84,7 +84,7 @@ public final class RobotApiClient {
 
             String endpoint = robot.getServerUrl() + strings[7];
 
-            String response = HttpClient.post(
+            String response = HttpClient.request(
                 endpoint,
                 requestData.toJSONString().getBytes(),
                 strings[6],
@@ -104,7 +104,7 @@ public final class RobotApiClient {
         try {
             String endpoint = robot.getServerUrl() + strings[12] + poiId;
 
-            String response = HttpClient.post(
+            String response = HttpClient.request(
                 endpoint,
                 null,
                 strings[4],

@@ -230,7 +230,7 @@ public final class TaskManager {
 
     // 服务器拒绝时，错误信息前附上服务器的说明
     private JSONObject post(String path, JSONObject body, ErrorCode refused) throws AXTaskException {
-        String response = HttpClient.post(robot.getServerUrl() + path, body.toJSONString().getBytes(),
+        String response = HttpClient.request(robot.getServerUrl() + path, body.toJSONString().getBytes(),
                 "POST", robot.getHeaders());
         JSONObject json = response == null ? null : JSON.parseObject(response);
         if (json == null) {
@@ -244,7 +244,7 @@ public final class TaskManager {
 
     private JSONObject get(String path) {
         try {
-            return JSON.parseObject(HttpClient.post(robot.getServerUrl() + path, null, "GET", robot.getHeaders()));
+            return JSON.parseObject(HttpClient.request(robot.getServerUrl() + path, null, "GET", robot.getHeaders()));
         } catch (Exception e) {
             return null;
         }
