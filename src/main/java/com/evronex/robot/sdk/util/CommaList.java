@@ -29,16 +29,12 @@ public class CommaList implements ListMatcher {
       for(int index = 0; index < iLen; ++index) {
          String item = pItems[index];
 
-         try {
-            if(this.value.equals(item)) {
-               return true;
-            }
+         if(this.value.equals(item)) {
+            return true;
+         }
 
-            if(enabled) {
-               break;
-            }
-         } catch (IllegalArgumentException e) {
-            throw e;
+         if(enabled) {
+            break;
          }
       }
 

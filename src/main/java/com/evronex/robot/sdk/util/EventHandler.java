@@ -16,44 +16,30 @@ class EventHandler implements EventListener {
       if(eventCode == 1) {
          try {
             FileLogger.getInstance().log(strings[2], (String)data);
-            JSONObject oriData = JSON.parseObject((String)data);
+            JSONObject json = JSON.parseObject((String)data);
 
-            try {
-               if(HashUtil.isEmptyOrNull(ConnectionManager.getRobotIdOf(this.manager))) {
-                  return;
-               }
-
-               if(!ConnectionManager.getRobotIdOf(this.manager).equals(oriData.getString(strings[1]))) {
-                  return;
-               }
-            } catch (Exception e) {
-               throw e;
+            if(HashUtil.isEmptyOrNull(ConnectionManager.getRobotIdOf(this.manager))) {
+               return;
             }
 
-            String transactionId = oriData.getString(strings[0]);
+            if(!ConnectionManager.getRobotIdOf(this.manager).equals(json.getString(strings[1]))) {
+               return;
+            }
 
-            try {
-               if(HashUtil.isEmptyOrNull(transactionId)) {
-                  return;
-               }
+            String requestId = json.getString(strings[0]);
 
-               if(ConnectionManager.getPendingOf(this.manager).containsKey(transactionId)) {
-                  ConnectionManager.getPendingOf(this.manager).remove(transactionId);
-               }
-            } catch (Exception e) {
-               throw e;
+            if(HashUtil.isEmptyOrNull(requestId)) {
+               return;
+            }
+
+            if(ConnectionManager.getPendingOf(this.manager).containsKey(requestId)) {
+               ConnectionManager.getPendingOf(this.manager).remove(requestId);
             }
          } catch (Exception e) {
             // Malformed messages are ignored
          }
-      } else {
-         try {
-            if(eventCode == 5) {
-               ConnectionManager.getWanTaskOf(this.manager).setToken(ConnectionManager.getSessionOf(this.manager).getSessionToken());
-            }
-         } catch (Exception e) {
-            throw e;
-         }
+      } else if(eventCode == 5) {
+         ConnectionManager.getWanTaskOf(this.manager).setToken(ConnectionManager.getSessionOf(this.manager).getSessionToken());
       }
 
    }

@@ -1,5 +1,6 @@
 package com.evronex.robot.sdk.util;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evronex.robot.sdk.model.JackType;
 import com.evronex.robot.sdk.model.MotionType;
 import com.evronex.robot.sdk.model.Pose;
@@ -73,7 +74,7 @@ public final class MotionController {
             }
         }
         if (operation != -1) {
-            com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
+            JSONObject params = new JSONObject();
             params.put(strings[1], operation);
             params.put(strings[2], 100);
             params.put(strings[8], 1);
@@ -151,7 +152,7 @@ public final class MotionController {
         if (angularSpeed > maxAngularSpeed) angularSpeed = maxAngularSpeed;
         else if (angularSpeed < -maxAngularSpeed) angularSpeed = -maxAngularSpeed;
 
-        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
+        JSONObject params = new JSONObject();
         params.put(strings[1], 7);
         params.put(strings[4], linearSpeed);
         params.put(strings[3], angularSpeed);
@@ -164,11 +165,11 @@ public final class MotionController {
      * 发送位置指令
      */
     public final void sendPose(Pose pose) {
-        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
-        params.put("x", Float.valueOf(pose.x));
-        params.put("y", Float.valueOf(pose.y));
+        JSONObject params = new JSONObject();
+        params.put("x", pose.x);
+        params.put("y", pose.y);
         float yawValue = pose.yaw == 1000000.0f ? 0.0f : pose.yaw;
-        params.put(strings[11], Float.valueOf(yawValue));
+        params.put(strings[11], yawValue);
 
         RobotCommand cmd = new RobotCommand(robot.getRobotId(), strings[9], params, false);
         robot.sendCommand(cmd);
@@ -178,12 +179,12 @@ public final class MotionController {
      * 发送带类型的位置指令
      */
     public final void sendPoseWithType(Pose pose, JackType jackType) {
-        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
+        JSONObject params = new JSONObject();
         params.put(strings[10], jackType.getType());
-        params.put("x", Float.valueOf(pose.x));
-        params.put("y", Float.valueOf(pose.y));
+        params.put("x", pose.x);
+        params.put("y", pose.y);
         float yawValue = pose.yaw == 1000000.0f ? 0.0f : pose.yaw;
-        params.put(strings[7], Float.valueOf(yawValue));
+        params.put(strings[7], yawValue);
 
         RobotCommand cmd = new RobotCommand(robot.getRobotId(), strings[5], params, false);
         robot.sendCommand(cmd);
