@@ -90,7 +90,7 @@ public final class RobotClient implements RobotApi {
     private TaskManager taskManager;
     private RobotApiClient dataQuery;
 
-    private boolean connected = false;
+    private boolean initialized = false;
     private OnRobotListener robotListener;
     private OnTaskListener taskListener;
 
@@ -202,12 +202,12 @@ public final class RobotClient implements RobotApi {
         } else {
             throw new AXInitException(ErrorCodes.ERROR_33001);
         }
-        this.connected = true;
+        this.initialized = true;
         return true;
     }
 
     public boolean connect(ConnectInfo connectInfo) throws AXConnectException {
-        if (connected) {
+        if (initialized) {
             reconnectTime = connectInfo != null ? connectInfo.getTimeReconnect() : reconnectTime;
             return connection.connect(connectInfo);
         }
