@@ -94,8 +94,7 @@ public final class AccessTokenCache {
             return this.sessionToken;
          }
 
-         boolean success = this.refresh();
-         if(success) {
+         if(this.refresh()) {
             return this.sessionToken;
          }
       }
@@ -110,8 +109,7 @@ public final class AccessTokenCache {
             return this.accessToken;
          }
 
-         boolean success = this.refresh();
-         if(success) {
+         if(this.refresh()) {
             return this.accessToken;
          }
       }

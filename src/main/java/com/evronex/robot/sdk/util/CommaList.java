@@ -23,11 +23,10 @@ public class CommaList implements ListMatcher {
       Matcher spaceMatcher = spacePattern.matcher(test);
       test = spaceMatcher.replaceAll("");
       String[] items = commaPattern.split(test);
-      String[] pItems = items;
       int iLen = items.length;
 
       for(int index = 0; index < iLen; ++index) {
-         String item = pItems[index];
+         String item = items[index];
 
          if(this.value.equals(item)) {
             return true;

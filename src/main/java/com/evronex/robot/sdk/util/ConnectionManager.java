@@ -633,15 +633,10 @@ public final class ConnectionManager {
      * @return 是否成功
      */
     public final boolean openSprayer(int mode) {
-        boolean ret;
-
         if (mode <= 0 || mode > 5) {
             return false;
-        } else {
-            ret = sendSprayer(mode);
         }
-
-        return ret;
+        return sendSprayer(mode);
     }
 
     /**
@@ -650,8 +645,7 @@ public final class ConnectionManager {
      * @return 是否成功
      */
     public final boolean closeSprayer() {
-        boolean ret = sendSprayer(0);
-        return ret;
+        return sendSprayer(0);
     }
 
     private boolean sendSprayer(int mode) {
@@ -667,8 +661,7 @@ public final class ConnectionManager {
      * @see ConnectionManager#sendBoxDoor(int[], int, String) 
      */
     public final boolean openBoxDoor(int[] doors) {
-        int mode = 1;
-        return sendBoxDoor(doors, mode, strings[78]);
+        return sendBoxDoor(doors, 1, strings[78]);
     }
 
     /**

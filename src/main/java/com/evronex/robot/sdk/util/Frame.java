@@ -65,8 +65,8 @@ public abstract class Frame implements FrameData {
       builder = builder.append(strings[2]).append(this.fin);
       builder = builder.append(strings[0]).append(this.masked);
       builder = builder.append(strings[9]).append(this.compressed);
-      StringBuilder positionBuilder = builder.append(strings[10]).append(this.payload.position());
-      builder = positionBuilder.append(strings[3]).append(this.payload.remaining());
+      builder = builder.append(strings[10]).append(this.payload.position());
+      builder = builder.append(strings[3]).append(this.payload.remaining());
       // Large payloads are replaced by a placeholder text
       String sPayload = this.payload.remaining() > 1000?strings[7]:(new String(this.payload.array()));
       builder = builder.append(strings[1]).append(sPayload).append('}');

@@ -67,7 +67,6 @@ class WsClient extends BaseSocket {
 
     @Override
     public final void onClose() {
-        boolean retryNeeded;
         FileLogger
                 .getInstance()
                 .log(messages[0],
@@ -76,8 +75,7 @@ class WsClient extends BaseSocket {
         if (PollingTask.getListener(this.owner) != null) {
             PollingTask.getListener(this.owner).onEvent(3, null);
         }
-        retryNeeded = PollingTask.isRunning(this.owner);
-        if (retryNeeded) {
+        if (PollingTask.isRunning(this.owner)) {
             try {
                 Thread.sleep(PollingTask.getRetryDelaySeconds(this.owner) * 1000L);
             } catch (Exception e) {
